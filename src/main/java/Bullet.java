@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The state picks size, image and damage. States 1 and 2 are hit boxes removed once frame reaches
- * 1, state 3 is drawn from the monster image, and state 4 moves 7 px per draw.
+ * The type picks size, image and damage. Types 1 and 2 are hit boxes removed once frame reaches
+ * 1, type 3 is drawn from the monster image, and type 4 moves 7 px per draw.
  */
 public class Bullet extends Actor {
 
@@ -17,29 +17,29 @@ public class Bullet extends Actor {
 
     public static void loadImage() {
         if (bulletImage == null) {
-            bulletImage = GraphicUtils.loadImage("/images/bullet3.png");
+            bulletImage = ImageUtil.loadImage("/images/bullet3.png");
         }
     }
 
     public final void draw(Graphics g) {
         // Width and height are set on every draw because the collision checks read them.
-        switch (state) {
+        switch (type) {
             case 1:
                 width = 13;
                 height = 15;
                 if (frame >= 1) {
-                    remove();
+                    destroy();
                 } else {
-                    move();
+                    nextFrame();
                 }
                 break;
             case 2:
                 width = 40;
                 height = 20;
                 if (frame >= 1) {
-                    remove();
+                    destroy();
                 } else {
-                    move();
+                    nextFrame();
                 }
                 break;
             case 3:
@@ -48,31 +48,31 @@ public class Bullet extends Actor {
                 int srcX = 96;
                 int srcY = 0;
                 animate();
-                // Drawn with its bottom edge at y, and removed once it reaches screen row 149.
-                GraphicUtils.drawImageClipped(g, Monster.monsterImage, map.toScreenX(x), map.toScreenY(y) - height, srcX, srcY, width, height);
-                int bottomY = 149;
-                if (map.toScreenY(y) >= bottomY) {
-                    remove();
+                // Drawn with its bottom edge at y, and removed once it reaches screen row 204.
+                ImageUtil.drawFrame(g, Enemy2.goodImage, camera.toScreenX(x), camera.toScreenY(y) - height, srcX, srcY, width, height);
+                int bottomY = 204;
+                if (camera.toScreenY(y) >= bottomY) {
+                    destroy();
                 }
                 break;
             case 4:
                 width = 32;
                 height = 47;
-                switch (direction) {
+                switch (facing) {
                     case 1:
-                        move(-7);
+                        shiftX(-7);
                         // The source column for the current frame is width * frame.
-                        GraphicUtils.drawImageRegion(g, bulletImage, map.toScreenX(x), map.toScreenY(y) - height, width * frame, 0, width, height);
+                        ImageUtil.drawFrameFlipped(g, bulletImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                         break;
                     case 2:
-                        move(7);
-                        GraphicUtils.drawImageClipped(g, bulletImage, map.toScreenX(x), map.toScreenY(y) - height, width * frame, 0, width, height);
+                        shiftX(7);
+                        ImageUtil.drawFrame(g, bulletImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                         break;
                 }
                 if (frame >= 1) {
-                    remove();
+                    destroy();
                 } else {
-                    move();
+                    nextFrame();
                 }
         }
     }
@@ -87,20 +87,20 @@ public class Bullet extends Actor {
                 && hero.x < x + width - hitOffset
                 && hero.y - hero.height < y
                 && hero.y > y - height) {
-            // The bullet is removed on any hit, but a life is lost only after respawnTimer has run
+            // The bullet is removed on any hit, but a life is lost only after blinkTimer has run
             // out.
-            remove();
-            if (hero.respawnTimer <= 0) {
+            destroy();
+            if (hero.blinkTimer <= 0) {
                 hero.loseLife();
             }
         }
     }
 
-    private final boolean hitTarget(Target target) {
+    private final boolean hitTarget(Enemy target) {
         if (target.isHitBy(this)) {
-            // State 4 deals 3 damage, states 1 and 2 deal 1, and state 3 is removed without
+            // Type 4 deals 3 damage, types 1 and 2 deal 1, and type 3 is removed without
             // damage.
-            switch (state) {
+            switch (type) {
                 case 1:
                     target.health--;
                     break;
@@ -112,7 +112,7 @@ public class Bullet extends Actor {
                     break;
             }
 
-            remove();
+            destroy();
             return true;
         }
         return false;
@@ -120,23 +120,23 @@ public class Bullet extends Actor {
 
     public final void updateTargets(Vector targets) {
         for (int i = 0; i < targets.size(); i++) {
-            Target target = (Target) targets.elementAt(i);
+            Enemy target = (Enemy) targets.elementAt(i);
             if (target.active) {
                 hitTarget(target);
             }
         }
     }
 
-    public final boolean hitMonster(Monster monster) {
+    public final boolean hitMonster(Enemy2 monster) {
         int requiredState = 1;
         // Only monsters in state 1 can be hit. A kill adds 10 points, shown as a popup at the
         // bullet's top.
-        if (monster.state == requiredState && collidesWith(monster)) {
-            remove();
-            monster.deathState = 2;
+        if (monster.state == requiredState && overlaps(monster)) {
+            destroy();
+            monster.state = 2;
             int killScore = 10;
-            game.points += killScore;
-            game.board.addScorePopup(x, y - height, killScore);
+            game.score += killScore;
+            game.popups.add(x, y - height, killScore);
             monster.onHit();
             return true;
         }
@@ -145,7 +145,7 @@ public class Bullet extends Actor {
 
     public final void updateMonsters(Vector monsters) {
         for (int i = 0; i < monsters.size(); i++) {
-            Monster m = (Monster) monsters.elementAt(i);
+            Enemy2 m = (Enemy2) monsters.elementAt(i);
             if (m.active) {
                 hitMonster(m);
             }

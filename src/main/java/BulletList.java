@@ -6,7 +6,7 @@ public class BulletList
         extends ObjectList {
 
     public BulletList() {
-        Bullet.loadImages();
+        Bullet.loadImage();
     }
 
     /**
@@ -51,12 +51,12 @@ public class BulletList
                     case 1:
                     case 2:
                     case 4:
-                        shot.hitEnemies(game.enemies.getItems());
-                        shot.hitOtherEnemies(game.otherEnemies.getItems());
+                        shot.updateTargets(game.enemies.getItems());
+                        shot.updateMonsters(game.spawner.getItems());
                         break;
 
                     case 3:
-                        shot.hitHero(game.hero);
+                        shot.hitPlayer(game.hero);
                         break;
                 }
 

@@ -137,9 +137,9 @@ public class DialogBox {
         //绘制头像
         if (2 == type) {
             if (lines[lineIndex][0].indexOf("D1") != -1) {
-                ImageUtil.drawClip(g, avatarImage, boxX, boxY + boxHeight, 59, 0, 59, 54);
+                ImageUtil.drawFrame(g, avatarImage, boxX, boxY + boxHeight, 59, 0, 59, 54);
             } else if (lines[lineIndex][0].indexOf("D2") != -1) {
-                ImageUtil.drawClipFlipped(g, avatarImage, boxX + boxWidth - 59, boxY + boxHeight, 0, 0, 59, 54);
+                ImageUtil.drawFrameFlipped(g, avatarImage, boxX + boxWidth - 59, boxY + boxHeight, 0, 0, 59, 54);
             }
         }
     }
@@ -151,7 +151,7 @@ public class DialogBox {
      * line. The loop stops at endIndex or at the end of the array.
      */
     public static final void drawLines(Graphics g, String[] lines, int startIndex, int endIndex, int startY, Font font) {
-        int startX = (176 - ImageUtil.maxLineWidth(lines, startIndex, endIndex, font)) / 2;
+        int startX = (176 - ImageUtil.measureMaxWidth(lines, startIndex, endIndex, font)) / 2;
         int fontHeight = font.getHeight();
         int yFixIndex = 0;
 
@@ -182,10 +182,10 @@ public class DialogBox {
             } else if (type == 5) {
                 switch (game.level) {
                     case 1:
-                        game.hero.weaponType = 7;
+                        game.hero.returnState = 7;
                         break;
                     case 2:
-                        game.hero.weaponType = 8;
+                        game.hero.returnState = 8;
                         break;
                 }
             }

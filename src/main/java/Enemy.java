@@ -77,11 +77,11 @@ public class Enemy
      * Type 2 is drawn downward from y.
      */
     public Enemy(int y, int type, int xMin, int xMax) {//构造函数
-        initialize();
+        resetActor();
         minX = xMin;
         maxX = xMax;
         this.y = y;
-        resetFrame();
+        initAnimation();
         this.type = type;//类型
 
         switch (this.type) {
@@ -91,7 +91,7 @@ public class Enemy
                 x = ImageUtil.random(xMin, xMax);//该点随机生成，x在最小和最大之间取值
                 width = 25;//宽
                 height = 21;//高
-                alignPosition();
+                turnLeft();
                 state = 1;//状态
                 health = 2;
             }
@@ -149,7 +149,7 @@ public class Enemy
             switch (facing) {
                 case 1://向左运动
                 {
-                    moveX(-frameSpeed);
+                    shiftX(-frameSpeed);
 
                     if (x < minX)
                         facing = 2;
@@ -159,7 +159,7 @@ public class Enemy
 
                 case 2://向右运动
                 {
-                    moveX(frameSpeed);
+                    shiftX(frameSpeed);
 
                     if (x > maxX)
                         facing = 1;//方向换回来
@@ -183,17 +183,17 @@ public class Enemy
                     if (state == 1) {
                         checkTarget(game.hero);
                         patrol();
-                        cycleFrames(2);
+                        setAnimation(2);
                     }
                     // && binds tighter than ||: always draw in state 1, and in state 2 only on odd
                     // frames, which makes the dying enemy blink.
                     if (state == 1 || state == 2 && frame % 2 != 0) {
                         switch (facing) {
                             case 1:
-                                ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                 break;
                             case 2:
-                                ImageUtil.drawClipFlipped(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                ImageUtil.drawFrameFlipped(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                 break;
                         }
                     }
@@ -204,13 +204,13 @@ public class Enemy
                     currentImage = Enemy2.goodImage;
 
                     // Fixed 10-pixel-wide clip at source x 96, drawn downward from y.
-                    ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y), 96, 0, 10, height);
+                    ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y), 96, 0, 10, height);
 
                     // Fires once frame passes 30, then restarts the count. The bullet starts at
                     // the bottom edge, y + height.
                     if (frame > 30) {
                         spawnBullet(x, y + height);
-                        resetFrame();
+                        initAnimation();
                     } else nextFrame();
                 }
                 break;
@@ -225,23 +225,23 @@ public class Enemy
                             checkTarget(game.hero);
                             switch (facing) {
                                 case 1:
-                                    ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                    ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                     break;
                                 case 2:
-                                    ImageUtil.drawClipFlipped(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                    ImageUtil.drawFrameFlipped(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                     break;
                             }
                             patrol();
-                            cycleFrames(3);
+                            setAnimation(3);
                             break;
                         case 2:
                             if (frame % 2 != 0)
                                 switch (facing) {
                                     case 1:
-                                        ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                        ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                         break;
                                     case 2:
-                                        ImageUtil.drawClipFlipped(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                        ImageUtil.drawFrameFlipped(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                                         break;
                                 }
                             break;
@@ -259,12 +259,12 @@ public class Enemy
                         case 1:
                             checkTarget(game.hero);
                             patrol();
-                            ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
-                            cycleFrames(2);
+                            ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
+                            setAnimation(2);
                             break;
                         case 2:
                             if (frame % 2 != 0)
-                                ImageUtil.drawClip(g, currentImage, camera.screenX(x), camera.screenY(y) - height, width * frame, 0, width, height);
+                                ImageUtil.drawFrame(g, currentImage, camera.toScreenX(x), camera.toScreenY(y) - height, width * frame, 0, width, height);
                             break;
                     }
                 }
@@ -284,8 +284,8 @@ public class Enemy
                 if (health <= 0) {
                     state = 2;
                     game.score = game.score + 50;
-                    game.explosions.addNumber(x, y - height, 50);
-                    resetFrame();
+                    game.popups.add(x, y - height, 50);
+                    initAnimation();
                 }
                 break;
             case 2:
@@ -308,13 +308,13 @@ public class Enemy
             case 2:
                 enemyBullet.type = 3;
                 enemyBullet.speed = 7;
-                enemyBullet.direction = 0;
+                enemyBullet.facing = 0;
                 break;
         }
         enemyBullet.x = x;
         enemyBullet.y = y;
 
-        game.bullets.addBullet(enemyBullet);
+        game.effects.addBullet(enemyBullet);
     }
 
 
@@ -328,7 +328,7 @@ public class Enemy
             return;
         }
         if (hero.lives > 0 && x < hero.x + 15 && x + width > hero.x && y > hero.y - 25 && y - height < hero.y) {
-            game.explosions.addExplosion(hero.x, hero.y - 10);
+            game.popups.addExplosion(hero.x, hero.y - 10);
             hero.loseLife();
         }
     }
@@ -343,7 +343,7 @@ public class Enemy
             return false;
         }
         if (((x <= bullet.x + bullet.width) && (x + width >= bullet.x) && ((y >= bullet.y - bullet.height) && (y - height <= bullet.y)))) {
-            game.explosions.addExplosion(x, y - height / 2);
+            game.popups.addExplosion(x, y - height / 2);
             return true;
         }
         return false;

@@ -32,7 +32,7 @@ public class Enemy2 extends Actor {
                super.height=21;
                // Type 1 starts on a random frame. The frame only matters once state 2 begins
                // counting it.
-               super.frame=ImageUtil.randomInt(0,3); break;
+               super.frame=ImageUtil.random(0,3); break;
 		case 2:super.width=16;
                super.height=21; break;
 		case 4:super.width=14;
@@ -63,12 +63,19 @@ public class Enemy2 extends Actor {
      * Only the base Actor fields are written. load must read exactly what save writes, so any
      * field added here needs both.
      */
-    public void save(DataOutputStream out) {
-        super.save(out);
+    public void write(DataOutputStream out) {
+        super.write(out);
     }
 
-    public void load(DataInputStream in) {
-        super.load(in);
+    public void read(DataInputStream in) {
+        super.read(in);
+    }
+
+    /**
+     * A shot broke this jar: a blast at its middle.
+     */
+    public void onHit() {
+        super.game.popups.addExplosion(x, y - height / 2);
     }
     
 	/**
@@ -133,9 +140,9 @@ public class Enemy2 extends Actor {
 	    		   {
 	    			   by=-5;
                    }
-                 // level2 picks the column: 1 reads from 0, 2 from 17, 3 from 34 (width 17). Any
+                 // level picks the column: 1 reads from 0, 2 from 17, 3 from 34 (width 17). Any
                  // other level draws nothing but still checks contact.
-                 switch (super.game.level2) {
+                 switch (super.game.level) {
                     case 1:
                        ImageUtil.drawFrame(g, swordImage , super.camera.toScreenX(x), super.camera.toScreenY(y)+by - height, 0, 0, width, height);
                        break;

@@ -16,11 +16,11 @@ public class Explosion extends Actor {
 
 
     public Explosion(int x, int y, int type) {
-        initialize();
+        resetActor();
         this.x = x;
         this.y = y;
         this.type = type;
-        resetFrame();
+        initAnimation();
     }
 
     public final void write(DataOutputStream dataOutputStream) {
@@ -39,13 +39,13 @@ public class Explosion extends Actor {
      */
     public void draw(Graphics g) {
         if (-1 == type) {
-            ImageUtil.drawClip(g, explodeImage, camera.screenX(x), camera.screenY(y) - 29, 28 * frame, 0, 28, 29);
+            ImageUtil.drawFrame(g, explodeImage, camera.toScreenX(x), camera.toScreenY(y) - 29, 28 * frame, 0, 28, 29);
 
             if (frame >= 2) {
                 destroy();
             } else nextFrame();
         } else {
-            GameMap.drawNumber(g, type, 3, camera.screenX(x), camera.screenY(y));
+            GameMap.drawNumber(g, type, 3, camera.toScreenX(x), camera.toScreenY(y));
 
 
             if (frame >= 4) {

@@ -125,7 +125,7 @@ public class GameMap {
      * An actor's y is its bottom edge, so it spans y - height to y. Comparisons are strict, so an
      * actor just touching a view edge counts as off screen.
      */
-    public boolean isOnScreen(Actor a) {
+    public boolean isVisible(Actor a) {
         return (a.x + a.width > scrollX) && (a.x < scrollX + Game.WIDTH) && (a.y - a.height < scrollY + Game.HEIGHT) && (a.y > scrollY);
     }
 
@@ -330,7 +330,7 @@ public class GameMap {
                     case 1:
                         // Source x 16 * waterTilestate picks one of three 16-pixel frames set side
                         // by side in water.png.
-                        ImageUtil.drawRegion(g, waterTile, screenX, screenY, 16 * waterTilestate, 0, 16, 16);
+                        ImageUtil.drawFrame(g, waterTile, screenX, screenY, 16 * waterTilestate, 0, 16, 16);
                     break;	
                 }
             }
@@ -347,7 +347,7 @@ public class GameMap {
             if (game.hero.lives > 0) {
                 // Width is lives * 65 / 3 with integer division: 3 lives give 65 pixels, 1 gives
                 // 21.
-                ImageUtil.drawRegion(g, bloodBar, HUD_BLOODY_X, 1 + ORIGIN_Y, 0, 0, game.hero.lives * 65 / 3, 7);
+                ImageUtil.drawFrame(g, bloodBar, HUD_BLOODY_X, 1 + ORIGIN_Y, 0, 0, game.hero.lives * 65 / 3, 7);
             }
         }
         if (game.lives >= 0) {
@@ -364,10 +364,10 @@ public class GameMap {
      */
     public final void updateCamera(Hero h) {
     	int mapWidth = 0;
-        if(h.active && (h.state != 5)) {
+        if(h.active && (h.type != 5)) {
             // Facing direction 1 puts the hero 116 pixels from the view's left edge; direction 2
             // puts him 27 pixels from it.
-            switch(game.hero.direction) {
+            switch(game.hero.facing) {
                 // Left
                 case 1:
                     scrollTarget = (h.x - 116);
@@ -399,7 +399,7 @@ public class GameMap {
             // A 6-pixel step inside an 11-pixel band settles without bouncing: an offset of 131
             // goes to 125. Near the map's top or bottom, scrollYBy refuses the step and the hero
             // leaves the band.
-            if(h.state != 2) {
+            if(h.type != 2) {
                 // keep the hero between 120 and 130 pixels below the top of the view
                 if((h.y - scrollY) > 130) {
                     scrollYBy(6);
@@ -457,7 +457,7 @@ public class GameMap {
 
                     if ((tileX > scrollX - tileSize) && (tileX < scrollX + Game.WIDTH) && (tileY > scrollY) && (tileY < scrollY + Game.HEIGHT)) {				
 
-                        switch (hero.direction) {
+                        switch (hero.facing) {
                             // Left
                             case 1:
                                 if ((hero.x - 6) <= tileX + tileSize && (hero.x + 20) >= tileX + tileSize
@@ -487,7 +487,7 @@ public class GameMap {
         // hero.x is held at 478 at most.
         int mapWidth = 48;
         // Keep Hero in the map
-        switch (hero.direction) {
+        switch (hero.facing) {
             case 1:
                 if (hero.x <= 0) {
                     hero.x = 1;
@@ -613,7 +613,7 @@ public class GameMap {
      * applies the limits. With a direction other than 1 or 2, the previous target is reused.
      */
     private final void syncScrollToPlayer() {
-        switch (game.hero.direction) {
+        switch (game.hero.facing) {
             // Left
             case 1:
                 scrollTarget = (game.hero.x - 116);
@@ -680,7 +680,7 @@ public class GameMap {
     private final static void drawDigit(Graphics g, int x, int y, int value) {
         int sw = numberImage.getWidth() / 10;
 
-        ImageUtil.drawRegion(g, numberImage,
+        ImageUtil.drawFrame(g, numberImage,
             x, y, (value * sw), 0, sw, numberImage.getHeight());
     }
 

@@ -54,8 +54,8 @@ public class Hero extends Actor
      * The order here must match load. The idle snapshot (savedX, savedY, savedEffect, savedFlag)
      * is not part of it.
      */
-    public final void save(DataOutputStream out) {
-        super.save(out);
+    public final void write(DataOutputStream out) {
+        super.write(out);
         try {
             out.writeInt(this.returnState);
             out.writeInt(this.lives);
@@ -74,8 +74,8 @@ public class Hero extends Actor
         }
     }
     
-    public final void load(DataInputStream in) {
-        super.load(in);
+    public final void read(DataInputStream in) {
+        super.read(in);
         try {
             this.returnState = in.readInt();
             this.lives = in.readInt();
@@ -103,7 +103,7 @@ public class Hero extends Actor
         super.resetActor();
         this.type = 4;
         this.x = 27;
-        switch (this.game.level2) {
+        switch (this.game.level) {
             case 1: {
                 this.y = 720;
                 break;
@@ -175,10 +175,10 @@ public class Hero extends Actor
                     this.verticalSpeed = 10;
                 }
                 this.moveVertically(this.verticalSpeed);
-                // Once falling, isVisible(this, 0, 16) returning false ends the jump: idle, or
+                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump: idle, or
                 // running if a direction is still held.
                 if (this.verticalSpeed >= 0) {
-                    if (!super.camera.isVisible(this, 0, 16)) {
+                    if (!super.camera.resolveWallCollision(this, 0, 16)) {
                         if (!this.actionHeld) {
                             this.setIdle();
                         }
@@ -196,8 +196,8 @@ public class Hero extends Actor
                     }
                 }
                 else {
-                    // A rising hero that reaches isAboveScreen is made to fall at speed 2.
-                    if (super.camera.isAboveScreen(this)) {
+                    // A rising hero that bumps its head (bumpHead) is made to fall at speed 2.
+                    if (super.camera.bumpHead(this)) {
                         this.verticalSpeed = 2;
                     }
                 }
@@ -340,9 +340,9 @@ public class Hero extends Actor
                         break;
                     }
                 }
-                // Type 5 becomes idle once isVisible(this, 0, 16) is false. Otherwise it falls
+                // Type 5 becomes idle once resolveWallCollision(this, 0, 16) is false. Otherwise it falls
                 // with the same gravity and death limit as a jump.
-                if (!super.camera.isVisible(this, 0, 16)) {
+                if (!super.camera.resolveWallCollision(this, 0, 16)) {
                     this.setIdle();
                     break;
                 }
@@ -474,7 +474,7 @@ public class Hero extends Actor
      * other level never moves right.
      */
     private final void moveHorizontal() {
-        if (!super.camera.isVisible(this, 16)) {
+        if (!super.camera.resolveTileCollision(this, 16)) {
             return;
         }
         switch (this.facing) {
@@ -487,7 +487,7 @@ public class Hero extends Actor
                 break;
             }
             case 2: {
-                switch (super.game.level2) {
+                switch (super.game.level) {
                     case 1: {
                         if (super.x + 6 <= 768 - 176) {
                             this.shiftX(6);
@@ -621,7 +621,7 @@ public class Hero extends Actor
 	            switch (key) {
 		            case 1:
 		            case 50: {
-			            if (!super.camera.isAirborne(this)) {
+			            if (!super.camera.tryWarpZone(this)) {
 			                this.jump();
 			                break;
 			            }

@@ -28,7 +28,7 @@ public class ItemList extends ObjectList {
 		
         for (int i = 0; i < count; i++) {
             Enemy2 bullet = new Enemy2();
-            bullet.load(in);
+            bullet.read(in);
             add(bullet);
         }
     }
@@ -136,7 +136,7 @@ public class ItemList extends ObjectList {
         int i = 0;
         while (i < size()) {
 	    Enemy2 m = (Enemy2) get(i);
-	    if (m.alive) {
+	    if (m.active) {
                 m.draw(g);
                 i++;
             } else {

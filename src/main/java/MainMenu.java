@@ -22,9 +22,9 @@ public class MainMenu {
     private Image gameSelectImage;
     private Image splashImage;
     private Image setSelectImage;
-    private final int screenWidth = 128;
-    private final int screenHeight = 149;
-    private final Font font = GraphicUtils.font;
+    private final int screenWidth = 176;
+    private final int screenHeight = 204;
+    private final Font font = ImageUtil.font;
     /**
      * When false, the main menu cursor skips item 1 (the load entry). The value comes from
      * SettingsLoader and is read again on every return to the main menu.
@@ -96,7 +96,7 @@ public class MainMenu {
     private final int textMargin = 10;
     private int storyPage = 0;
     private Image helpSelectImage;
-    private GameCanvas controller;
+    private Game controller;
     /**
      * Screen to return to from settings or help, so both work whether opened from the main menu or
      * the in-game menu.
@@ -107,9 +107,9 @@ public class MainMenu {
     private int splashFrames = 0;
     private Image buttonImage;
 
-    public MainMenu(GameCanvas game) {
+    public MainMenu(Game game) {
         controller = game;
-        splashImage = GraphicUtils.loadImage("/images/splash.png");
+        splashImage = ImageUtil.loadImage("/images/splash.png");
         loadSettings();
         game.playBgm("start");
     }
@@ -132,22 +132,22 @@ public class MainMenu {
      */
     private void loadImages() {
         if (mainSelectImage == null) {
-            mainSelectImage = GraphicUtils.loadImage("/images/mainSelect.png");
+            mainSelectImage = ImageUtil.loadImage("/images/mainSelect.png");
         }
         if (gameSelectImage == null) {
-            gameSelectImage = GraphicUtils.loadImage("/images/gameSelect.png");
+            gameSelectImage = ImageUtil.loadImage("/images/gameSelect.png");
         }
         if (setSelectImage == null) {
-            setSelectImage = GraphicUtils.loadImage("/images/setSelect.png");
+            setSelectImage = ImageUtil.loadImage("/images/setSelect.png");
         }
         if (helpSelectImage == null) {
-            helpSelectImage = GraphicUtils.loadImage("/images/helpSelect.png");
+            helpSelectImage = ImageUtil.loadImage("/images/helpSelect.png");
         }
         if (flagImage == null) {
-            flagImage = GraphicUtils.loadImage("/images/flag.png");
+            flagImage = ImageUtil.loadImage("/images/flag.png");
         }
         if (buttonImage == null) {
-            buttonImage = GraphicUtils.loadImage("/images/button.png");
+            buttonImage = ImageUtil.loadImage("/images/button.png");
         }
     }
 
@@ -158,8 +158,8 @@ public class MainMenu {
 
     /**
      * Clears the whole screen first, so callers must draw it before the menu items. The flag is
-     * right-aligned to x and sits 2 px above the selected row: with y 22, spacing 15 and index 3,
-     * its top is 22 + 45 - 2 = 65.
+     * right-aligned to x and sits 2 px above the selected row: with y 49, spacing 15 and index 3,
+     * its top is 49 + 45 - 2 = 92.
      */
     private void drawFlag(Graphics g, int x, int y, int spacing, int itemCount, int selectedIndex) {
         clearScreen(g);
@@ -184,7 +184,7 @@ public class MainMenu {
         // The image is a strip of 12 px rows, one per item. Row i is cut from source y i*12 and
         // placed itemSpacing apart.
         for (int i = 0; i < itemCount; i++) {
-            GraphicUtils.drawImageClipped(g, mainSelectImage, posX, posY + i * itemSpacing, 0, i * 12, mainSelectImage.getWidth(), 12);
+            ImageUtil.drawFrame(g, mainSelectImage, posX, posY + i * itemSpacing, 0, i * 12, mainSelectImage.getWidth(), 12);
         }
 
         drawButtons(g, 0);
@@ -198,7 +198,7 @@ public class MainMenu {
         drawFlag(g, 40, posY, itemSpacing, itemCount, cursor);
 
         for (int i = 0; i < itemCount; i++) {
-            GraphicUtils.drawImageClipped(g, gameSelectImage, posX, posY + i * itemSpacing, 0, i * 12, gameSelectImage.getWidth(), 12);
+            ImageUtil.drawFrame(g, gameSelectImage, posX, posY + i * itemSpacing, 0, i * 12, gameSelectImage.getWidth(), 12);
         }
 
         drawButtons(g, 0);
@@ -212,7 +212,7 @@ public class MainMenu {
         drawFlag(g, 40, posY, itemSpacing, itemCount, soundToggle);
 
         for (int i = 0; i < itemCount; i++) {
-            GraphicUtils.drawImageClipped(g, setSelectImage, posX, posY + i * itemSpacing, 0, i * 12, setSelectImage.getWidth(), 12);
+            ImageUtil.drawFrame(g, setSelectImage, posX, posY + i * itemSpacing, 0, i * 12, setSelectImage.getWidth(), 12);
         }
 
         drawButtons(g, 2);
@@ -251,7 +251,7 @@ public class MainMenu {
         drawFlag(g, 40, posY, itemSpacing, itemCount, helpPageIndex);
 
         for (int i = 0; i < itemCount; i++) {
-            GraphicUtils.drawImageClipped(g, helpSelectImage, posX, posY + i * itemSpacing, 0, i * 12, helpSelectImage.getWidth(), 12);
+            ImageUtil.drawFrame(g, helpSelectImage, posX, posY + i * itemSpacing, 0, i * 12, helpSelectImage.getWidth(), 12);
         }
 
         drawButtons(g, 2);
@@ -261,13 +261,13 @@ public class MainMenu {
         clearScreen(g);
         switch (helpSubPage) {
             case 0:
-                GraphicUtils.drawTextLines(g, storyLines, 0, 8, textMargin, font);
+                ImageUtil.drawTextLines(g, storyLines, 0, 8, textMargin, font);
                 break;
             case 1:
-                GraphicUtils.drawTextLines(g, storyLines, 8, 16, textMargin, font);
+                ImageUtil.drawTextLines(g, storyLines, 8, 16, textMargin, font);
                 break;
             case 2:
-                GraphicUtils.drawTextLines(g, storyLines, 16, 24, textMargin, font);
+                ImageUtil.drawTextLines(g, storyLines, 16, 24, textMargin, font);
                 break;
         }
         drawButtons(g, 1);
@@ -278,10 +278,10 @@ public class MainMenu {
         clearScreen(g);
         switch (helpSubPage) {
             case 0:
-                GraphicUtils.drawTextLines(g, tutorialLines, 0, 8, textMargin, font);
+                ImageUtil.drawTextLines(g, tutorialLines, 0, 8, textMargin, font);
                 break;
             case 1:
-                GraphicUtils.drawTextLines(g, tutorialLines, 8, 16, textMargin, font);
+                ImageUtil.drawTextLines(g, tutorialLines, 8, 16, textMargin, font);
                 break;
         }
         drawButtons(g, 1);
@@ -292,10 +292,10 @@ public class MainMenu {
         clearScreen(g);
         switch (helpSubPage) {
             case 0:
-                GraphicUtils.drawTextLines(g, menuTexts, 0, 8, textMargin, font);
+                ImageUtil.drawTextLines(g, menuTexts, 0, 8, textMargin, font);
                 break;
             case 1:
-                GraphicUtils.drawTextLines(g, menuTexts, 8, 16, textMargin, font);
+                ImageUtil.drawTextLines(g, menuTexts, 8, 16, textMargin, font);
                 break;
         }
         drawButtons(g, 1);
@@ -310,8 +310,8 @@ public class MainMenu {
     private final void drawScores(Graphics g, int margin, int topY, int headerHeight) {
         clearScreen(g);
         g.setColor(0xFF0000);
-        // Five rows share the height between the top and bottom margins. With topY 20 that is (149
-        // - 40) / 5 = 21 px each, after integer division.
+        // Five rows share the height between the top and bottom margins. With topY 24 that is (204
+        // - 48) / 5 = 31 px each, after integer division.
         int rowHeight = (screenHeight - 2 * topY) / 5;
         g.setFont(font);
 
@@ -334,7 +334,7 @@ public class MainMenu {
         switch (screenState) {
             case 1: {
                 if (splashImage == null) {
-                    splashImage = GraphicUtils.loadImage("/images/splash.png");
+                    splashImage = ImageUtil.loadImage("/images/splash.png");
                 }
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, screenWidth, screenHeight);
@@ -354,7 +354,7 @@ public class MainMenu {
             case 2: {
                 int offsetX = 10;
                 int marginTop = 15;
-                // Seven items 15 px apart make 105 px, so menuY = (149 - 105) / 2 = 22.
+                // Seven items 15 px apart make 105 px, so menuY = (204 - 105) / 2 = 49.
                 int menuHeight = 7 * marginTop;
                 int menuX = (screenWidth - mainSelectImage.getWidth()) / 2 + offsetX;
                 int menuY = (screenHeight - menuHeight) / 2;
@@ -374,7 +374,7 @@ public class MainMenu {
             case 5: {
                 int baseX = 10;
                 int itemSpacing = 15;
-                // Six items make 90 px, so gamesY = (149 - 90) / 2 = 29.
+                // Six items make 90 px, so gamesY = (204 - 90) / 2 = 57.
                 int itemsHeight = 6 * itemSpacing;
                 int gamesX = (screenWidth - gameSelectImage.getWidth()) / 2 + baseX;
                 int gamesY = (screenHeight - itemsHeight) / 2;
@@ -383,7 +383,7 @@ public class MainMenu {
             }
             case 6: {
                 int margin = 10;
-                // topY = 10 + (149 - 128) / 2 = 20.
+                // topY = 10 + (204 - 176) / 2 = 24.
                 drawScores(g, margin, margin + (screenHeight - screenWidth) / 2, 20);
                 break;
             }
@@ -395,13 +395,13 @@ public class MainMenu {
 
     private void drawStoryPage(Graphics g) {
         clearScreen(g);
-        String[] infoLines = GraphicUtils.infoLines;
+        String[] infoLines = ImageUtil.infoLines;
         switch (storyPage) {
             case 0:
-                GraphicUtils.drawTextLines(g, infoLines, 0, 8, textMargin, font);
+                ImageUtil.drawTextLines(g, infoLines, 0, 8, textMargin, font);
                 break;
             case 1:
-                GraphicUtils.drawTextLines(g, infoLines, 8, 16, textMargin, font);
+                ImageUtil.drawTextLines(g, infoLines, 8, 16, textMargin, font);
                 break;
         }
         drawButtons(g, 1);
@@ -655,43 +655,43 @@ public class MainMenu {
 
     /**
      * Mode 0 draws only the left soft-key icon, 1 only the right, 2 both. Each icon is 13x14 at y
-     * 135, reaching the 149 px bottom edge.
+     * 190, reaching the 204 px bottom edge.
      */
     private final void drawButtons(Graphics g, int mode) {
         int btnWidth = 13;
 
         switch (mode) {
             case 0:
-                GraphicUtils.drawImageClipped(g, buttonImage, 5, 135, 0, 0, btnWidth, 14);
+                ImageUtil.drawFrame(g, buttonImage, 5, 190, 0, 0, btnWidth, 14);
                 break;
             case 1:
-                GraphicUtils.drawImageClipped(g, buttonImage, 108, 135, 13, 0, btnWidth, 14);
+                ImageUtil.drawFrame(g, buttonImage, 156, 190, 13, 0, btnWidth, 14);
                 break;
             case 2:
-                GraphicUtils.drawImageClipped(g, buttonImage, 5, 135, 0, 0, btnWidth, 14);
-                GraphicUtils.drawImageClipped(g, buttonImage, 108, 135, 13, 0, btnWidth, 14);
+                ImageUtil.drawFrame(g, buttonImage, 5, 190, 0, 0, btnWidth, 14);
+                ImageUtil.drawFrame(g, buttonImage, 156, 190, 13, 0, btnWidth, 14);
                 break;
         }
     }
 
     /**
-     * Both arrows share x 64. With two pages only one is drawn at a time: up on page 2, down on
+     * Both arrows share x 88. With two pages only one is drawn at a time: up on page 2, down on
      * page 1.
      */
     private final void drawPageArrows(Graphics g, int currentPage, int totalPages) {
-        int screenCenterX = 64;
-        int rowY = 135;
+        int screenCenterX = 88;
+        int rowY = 190;
         int btnWidth = 13;
         int btnHeight = 14;
         int upSrcX = 39;
         int downSrcX = 26;
 
         if (currentPage > 1) {
-            GraphicUtils.drawImageClipped(g, buttonImage, screenCenterX, rowY, upSrcX, 0, btnWidth, btnHeight);
+            ImageUtil.drawFrame(g, buttonImage, screenCenterX, rowY, upSrcX, 0, btnWidth, btnHeight);
         }
 
         if (currentPage < totalPages) {
-            GraphicUtils.drawImageClipped(g, buttonImage, screenCenterX, rowY, downSrcX, 0, btnWidth, btnHeight);
+            ImageUtil.drawFrame(g, buttonImage, screenCenterX, rowY, downSrcX, 0, btnWidth, btnHeight);
         }
 
     }

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GraphicUtils {
+public class ImageUtil {
 
    public static final Font font = Font.getFont(0, 0, 8);
    private static final Random random = new Random();
    public static final String[] infoLines = new String[]{"发行商:示例公司", "客服电话:", "000-00000000", "客服邮箱:", "game@publisher.example", "网址:wap.publisher.example"};
 
 
-   private GraphicUtils() {
+   private ImageUtil() {
    }
 
    public static final void drawCenteredLines(Graphics g, String[] lines, int top) {
@@ -19,9 +19,9 @@ public class GraphicUtils {
       g.setColor(16711680);
       g.setFont(font);
       int maxWidth = measureMaxWidth(lines, 0, lines.length, font);
-      // Every line starts at the same x, which centres the widest one on the 128-pixel screen; a
-      // widest line of 100 pixels gives x = 14.
-      int x = (128 - maxWidth) / 2;
+      // Every line starts at the same x, which centres the widest one on the 176-pixel screen; a
+      // widest line of 100 pixels gives x = 38.
+      int x = (176 - maxWidth) / 2;
       int index = 0;
 
       for(int row = 0; index < lines.length; ++row) {
@@ -52,11 +52,11 @@ public class GraphicUtils {
    public static final void drawTextLines(Graphics g, String[] lines, int from, int to, int top, Font textFont) {
       int count = to - from;
       int maxWidth = measureMaxWidth(lines, from, to, textFont);
-      int x = (128 - maxWidth) / 2;
-      // Rows share the 149-pixel height minus a top and bottom margin; top 20 with 5 lines gives
-      // (149 - 40) / 5 = 21 pixels per row. An empty range (from == to) divides by zero and
+      int x = (176 - maxWidth) / 2;
+      // Rows share the 204-pixel height minus a top and bottom margin; top 20 with 5 lines gives
+      // (204 - 40) / 5 = 32 pixels per row. An empty range (from == to) divides by zero and
       // throws.
-      int spacing = (149 - top * 2) / count;
+      int spacing = (204 - top * 2) / count;
       g.setColor(16711680);
       g.setFont(textFont);
       int index = from;
@@ -68,7 +68,7 @@ public class GraphicUtils {
          if(lines[index].indexOf("T") != -1) {
             text = lines[index].substring(1, lines[index].length());
             // "T" lines are centred one by one rather than placed at the shared x.
-            g.drawString(text, (128 - textFont.stringWidth(text)) / 2, top + row * spacing, 0);
+            g.drawString(text, (176 - textFont.stringWidth(text)) / 2, top + row * spacing, 0);
          } else if(lines[index].indexOf("D") != -1) {
             text = lines[index].substring(2, lines[index].length());
             g.drawString(text, x, top + row * spacing, 0);
@@ -103,24 +103,24 @@ public class GraphicUtils {
       return maxWidth;
    }
 
-   public static final void drawImageClipped(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
+   public static final void drawFrame(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
       g.setClip(x, y, width, height);
       // The image is shifted by the source offset so that the wanted rectangle lands at (x, y)
       // inside the clip.
       g.drawImage(image, x - srcX, y - srcY, 0);
-      // The clip is reset to the full 128x149 screen so later drawing is not cut off.
-      g.setClip(0, 0, 128, 149);
+      // The clip is reset to the full 176x204 screen so later drawing is not cut off.
+      g.setClip(0, 0, 176, 204);
    }
 
-   public static final void drawImageRegion(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
+   public static final void drawFrameFlipped(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
       // Transform 2 draws the region mirrored horizontally, and anchor 20 places it by its
       // top-left corner.
       g.drawRegion(image, srcX, srcY, width, height, 2, x, y, 20);
-      g.setClip(0, 0, 128, 149);
+      g.setClip(0, 0, 176, 204);
    }
 
-   public static final int randomInt(int min, int max) {
-      // The result lies in [min, max]; for randomInt(3, 5) the remainder is -2..2, its absolute
+   public static final int random(int min, int max) {
+      // The result lies in [min, max]; for random(3, 5) the remainder is -2..2, its absolute
       // value 0..2, and adding 3 gives 3..5.
       return Math.abs(random.nextInt() % (max - min + 1)) + min;
    }

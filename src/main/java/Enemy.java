@@ -275,8 +275,8 @@ public class Enemy
 
     /**
      * State 1 switches to 2 once health is 0 or less. The 50 points are added only once, because
-     * the state changes at the same time. State 2 lasts until frame passes 4, then the enemy is
-     * destroyed.
+     * the state changes at the same time. State 2 lasts until frame reaches 4, the last of the five
+     * frames in the images, then the enemy is destroyed.
      */
     private void updateState() {
         switch (state) {
@@ -289,7 +289,7 @@ public class Enemy
                 }
                 break;
             case 2:
-                if (frame > 4) {
+                if (frame >= 4) {
                     destroy();
                 } else nextFrame();
                 break;

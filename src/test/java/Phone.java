@@ -2,6 +2,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -9,23 +11,25 @@ import org.microemu.app.Headless;
 
 /**
  * Starts GameMIDlet in MicroEmulator's headless phone, once per test JVM, and drives it with keys.
+ * Menu keys are the phone's arrow codes, whose game actions the game reads; the hero also reads
+ * the digit keys' own codes.
  */
 public class Phone {
-    static final int UP = 50;
-    static final int LEFT = 52;
-    static final int FIRE = 53;
-    static final int RIGHT = 54;
-    static final int DOWN = 56;
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
     static final int SOFT_LEFT = 21;
     static final int SOFT_RIGHT = 22;
     static final int POUND = Canvas.KEY_POUND;
 
     static Game game;
     static DisplayAccess display;
+    private static Image screen;
 
     static synchronized Game start() {
         if (game == null) {
-            System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
             waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet
                     && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() instanceof Game);
@@ -35,27 +39,23 @@ public class Phone {
         return game;
     }
 
-    /** Presses and releases a key, and waits until the phone has handled it. */
+    /** Starts the phone and waits for the main menu. */
+    static Game mainMenu() {
+        start();
+        waitFor(() -> menuScreen() == 2);
+        return game;
+    }
+
+    /** Presses and releases a key through the phone, and waits until the game has handled it. */
     static void press(int keyCode) {
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
-        frames(1);
+        sleep(150);
     }
 
-    static void hold(int keyCode) {
-        display.keyPressed(keyCode);
-        frames(1);
-    }
-
-    static void release(int keyCode) {
-        display.keyReleased(keyCode);
-        frames(1);
-    }
-
-    /** Waits about n frames of the game loop (80 ms each). */
-    static void frames(int n) {
+    static void sleep(long ms) {
         try {
-            Thread.sleep(100L * n);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -67,8 +67,93 @@ public class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            sleep(50);
+        }
+    }
+
+    /**
+     * Stops the game loop's painting (its animating flag), so that the test paints each frame
+     * itself and nothing changes in between.
+     */
+    static void pause() {
+        game.animating = false;
+        sleep(300);
+    }
+
+    /** Paints n frames of the game, as its loop does. */
+    static void frames(int n) {
+        if (screen == null) {
+            screen = Image.createImage(Game.WIDTH, Game.HEIGHT);
+        }
+        Graphics g = screen.getGraphics();
+        for (int i = 0; i < n; i++) {
+            game.paint(g);
+        }
+    }
+
+    /** Presses and releases a key between two frames. */
+    static void key(int keyCode) {
+        game.keyPressed(keyCode);
+        game.keyReleased(keyCode);
+    }
+
+    /** Paints frames until the condition holds, at most 300. */
+    static void framesUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             frames(1);
         }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("not reached in 300 frames");
+        }
+    }
+
+    /** Pages through the dialog on show. */
+    static void closeDialog() {
+        while (game.state == 2) {
+            key(FIRE);
+        }
+    }
+
+    /** Back to the main menu from a game, through the in-game menu, cursor on its first item. */
+    static void toMainMenu() {
+        closeDialog();
+        if (game.state == 3) {
+            key(SOFT_LEFT);
+            while (cursor() != 4) {
+                key(DOWN);
+            }
+            key(FIRE);
+        }
+        while (cursor() != 0) {
+            key(DOWN);
+        }
+    }
+
+    /** A new game from the main menu: level 1 in play. */
+    static void newGame() {
+        toMainMenu();
+        key(FIRE);
+        frames(1);
+        closeDialog();
+        frames(1);
+    }
+
+    /** The first actor of the list with the given type. */
+    static Actor find(ObjectList list, int type) {
+        for (int i = 0; i < list.size(); i++) {
+            Actor a = (Actor) list.get(i);
+            if (a.type == type) {
+                return a;
+            }
+        }
+        throw new AssertionError("no actor of type " + type);
+    }
+
+    /** Moves the actor to stand at the hero's feet, dx pixels in front of him. */
+    static Actor meetHero(Actor a, int dx) {
+        a.x = game.hero.x + dx;
+        a.y = game.hero.y;
+        return a;
     }
 
     /** A private field of the program, read as the screen would show it. */

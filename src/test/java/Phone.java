@@ -138,6 +138,37 @@ public class Phone {
         frames(1);
     }
 
+    /** Runs with the key held until the hero stops, then lets go. */
+    static void run(int keyCode) {
+        game.keyPressed(keyCode);
+        int last = -1;
+        for (int i = 0; i < 200 && game.hero.type == 1 && game.hero.x != last; i++) {
+            last = game.hero.x;
+            frames(2);
+        }
+        game.keyReleased(keyCode);
+        frames(1);
+    }
+
+    /** Runs with the key held until the hero's x passes x, then lets go. */
+    static void runTo(int keyCode, int x) {
+        game.keyPressed(keyCode);
+        for (int i = 0; i < 200 && (keyCode == LEFT ? game.hero.x > x : game.hero.x < x); i++) {
+            frames(1);
+        }
+        game.keyReleased(keyCode);
+        frames(1);
+    }
+
+    /** Jumps and steers with the key held until he lands. */
+    static void jump(int keyCode) {
+        key(UP);
+        game.keyPressed(keyCode);
+        framesUntil(() -> game.hero.type != 2 && game.hero.type != 5 || game.state != 3);
+        game.keyReleased(keyCode);
+        frames(1);
+    }
+
     /** The first actor of the list with the given type. */
     static Actor find(ObjectList list, int type) {
         for (int i = 0; i < list.size(); i++) {

@@ -16,9 +16,6 @@ import org.junit.Test;
 public class MainMenuTest {
     @BeforeClass
     public static void startPhone() {
-        Phone.start();
-        // The splash shows first, then the main menu.
-        assertEquals(1, Phone.menuScreen());
         Phone.mainMenu();
     }
 

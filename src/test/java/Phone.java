@@ -138,6 +138,14 @@ public class Phone {
         frames(1);
     }
 
+    /** The level finished as its talisman's dialog finishes it: the next level in play. */
+    static void nextLevel() {
+        game.completeLevel();
+        frames(1);
+        closeDialog();
+        frames(1);
+    }
+
     /** Runs with the key held until the hero stops, then lets go. */
     static void run(int keyCode) {
         game.keyPressed(keyCode);

@@ -184,9 +184,7 @@ public class PlayTest {
     @Test
     public void upInAWarpZoneMovesTheHero() {
         Phone.newGame();
-        game.completeLevel();
-        Phone.frames(1);
-        Phone.closeDialog();
+        Phone.nextLevel();
         assertEquals(2, game.level);
         game.hero.x = 390;
         game.hero.y = 432;
@@ -194,9 +192,7 @@ public class PlayTest {
         assertEquals(250, game.hero.x);
         assertEquals(272, game.hero.y);
 
-        game.completeLevel();
-        Phone.frames(1);
-        Phone.closeDialog();
+        Phone.nextLevel();
         assertEquals(3, game.level);
         game.hero.x = 216;
         game.hero.y = 160;

@@ -76,10 +76,7 @@ public class SaveLoadTest {
     @Test
     public void aGameSavedOnLevelTwoLoadsLevelTwosMap() {
         Phone.newGame();
-        game.completeLevel();
-        Phone.frames(1);
-        Phone.closeDialog();
-        Phone.frames(1);
+        Phone.nextLevel();
         save();
         Phone.newGame();
         load();

@@ -175,8 +175,8 @@ public class Hero extends Actor
                     this.verticalSpeed = 10;
                 }
                 this.moveVertically(this.verticalSpeed);
-                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump: idle, or
-                // running if a direction is still held.
+                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump:
+                // idle, or running if a direction is still held.
                 if (this.verticalSpeed >= 0) {
                     if (!super.camera.resolveWallCollision(this, 0, 16)) {
                         if (!this.actionHeld) {
@@ -340,8 +340,8 @@ public class Hero extends Actor
                         break;
                     }
                 }
-                // Type 5 becomes idle once resolveWallCollision(this, 0, 16) is false. Otherwise it falls
-                // with the same gravity and death limit as a jump.
+                // Type 5 becomes idle once resolveWallCollision(this, 0, 16) is false. Otherwise it
+                // falls with the same gravity and death limit as a jump.
                 if (!super.camera.resolveWallCollision(this, 0, 16)) {
                     this.setIdle();
                     break;

@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -46,11 +48,20 @@ public class Phone {
         return game;
     }
 
-    /** Presses and releases a key through the phone, and waits until the game has handled it. */
+    /**
+     * Presses and releases a key through the phone, and waits until the game has handled it: the
+     * phone runs callSerially's task after the events queued before it.
+     */
     static void press(int keyCode) {
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
-        sleep(150);
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        try {
+            handled.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void sleep(long ms) {

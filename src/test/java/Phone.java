@@ -188,15 +188,24 @@ public class Phone {
         frames(1);
     }
 
-    /** The first actor of the list with the given type. */
-    static Actor find(ObjectList list, int type) {
+    /** The first actor of the list with the given type, or null. */
+    static Actor first(ObjectList list, int type) {
         for (int i = 0; i < list.size(); i++) {
             Actor a = (Actor) list.get(i);
             if (a.type == type) {
                 return a;
             }
         }
-        throw new AssertionError("no actor of type " + type);
+        return null;
+    }
+
+    /** The first actor of the list with the given type, which must be there. */
+    static Actor find(ObjectList list, int type) {
+        Actor a = first(list, type);
+        if (a == null) {
+            throw new AssertionError("no actor of type " + type);
+        }
+        return a;
     }
 
     /** Moves the actor to stand at the hero's feet, dx pixels in front of him. */

@@ -21,21 +21,7 @@ public class PlayTest {
     }
 
     private static boolean hasPopup(int type) {
-        for (int i = 0; i < game.popups.size(); i++) {
-            if (((Actor) game.popups.get(i)).type == type) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean bulletOfType(int type) {
-        for (int i = 0; i < game.effects.size(); i++) {
-            if (((Actor) game.effects.get(i)).type == type) {
-                return true;
-            }
-        }
-        return false;
+        return Phone.first(game.popups, type) != null;
     }
 
     /** Red pixels of the HUD's blood bar at x. */
@@ -178,7 +164,7 @@ public class PlayTest {
         Phone.key(Phone.FIRE);
         assertEquals(7, game.hero.type);
         Phone.frames(1);
-        assertTrue(bulletOfType(2));
+        assertTrue(Phone.first(game.effects, 2) != null);
     }
 
     @Test

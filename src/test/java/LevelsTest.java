@@ -46,10 +46,15 @@ public class LevelsTest {
     public void eachTalismanLeadsToTheNextLevelAndTheLastEndsTheGame() {
         Phone.newGame();
         game.enemies.clear();
-        // Level 1 as a player climbs it: over the pit, then up the steps to the talisman.
+        // Level 1 as a player climbs it: over the pit, onto the first step, over the gap after it
+        // without running into it, then up the steps to the talisman.
         Phone.runTo(Phone.RIGHT, 66);
         Phone.jump(Phone.RIGHT);
-        for (int step = 0; step < 9; step++) {
+        Phone.run(Phone.RIGHT);
+        Phone.jump(Phone.RIGHT);
+        Phone.jump(Phone.RIGHT);
+        Phone.jump(Phone.RIGHT);
+        for (int step = 0; step < 6; step++) {
             Phone.run(Phone.RIGHT);
             Phone.jump(Phone.RIGHT);
         }

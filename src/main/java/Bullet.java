@@ -121,8 +121,9 @@ public class Bullet extends Actor {
     public final void updateTargets(Vector targets) {
         for (int i = 0; i < targets.size(); i++) {
             Enemy target = (Enemy) targets.elementAt(i);
-            if (target.active) {
-                hitTarget(target);
+            // A bullet is removed on its first hit, so it hits one target at most.
+            if (target.active && hitTarget(target)) {
+                return;
             }
         }
     }
@@ -146,8 +147,8 @@ public class Bullet extends Actor {
     public final void updateMonsters(Vector monsters) {
         for (int i = 0; i < monsters.size(); i++) {
             Enemy2 m = (Enemy2) monsters.elementAt(i);
-            if (m.active) {
-                hitMonster(m);
+            if (m.active && hitMonster(m)) {
+                return;
             }
         }
     }

@@ -43,7 +43,7 @@ public class Game extends Canvas
     public boolean paused;
     public boolean active;
     public boolean animating = true;
-    public boolean finished = false;
+    public volatile boolean finished = false;
     public boolean splash = false;
     public DialogBox dialog;
     public Display display;

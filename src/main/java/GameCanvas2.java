@@ -27,7 +27,7 @@ public class GameCanvas2 extends Canvas {
     public boolean soundEnabled;
     public boolean paused;
     public boolean repaintEnabled = true;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean splashShown = false;
 
     public GameCanvas2() {

@@ -175,10 +175,11 @@ public class Hero extends Actor
                     this.verticalSpeed = 10;
                 }
                 this.moveVertically(this.verticalSpeed);
-                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump:
-                // idle, or running if a direction is still held.
+                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump
+                // and any air attack: idle, or running if a direction is still held.
                 if (this.verticalSpeed >= 0) {
                     if (!super.camera.resolveWallCollision(this, 0, 16)) {
+                        this.attacking = false;
                         if (!this.actionHeld) {
                             this.setIdle();
                         }

@@ -90,6 +90,25 @@ public class PlayTest {
     }
 
     @Test
+    public void fireOnTheDrawWhereHeLandsLeavesNoShotForTheNextJump() {
+        Phone.newGame();
+        Phone.key(Phone.UP);
+        int draws = 0;
+        for (; game.hero.type == 2; draws++) {
+            Phone.frames(1);
+        }
+        Phone.key(Phone.UP);
+        Phone.frames(draws - 1);
+        Phone.key(Phone.FIRE);
+        Phone.frames(1);
+        assertEquals(4, game.hero.type);
+        Phone.key(Phone.UP);
+        Phone.frames(2);
+        assertEquals(null, Phone.first(game.effects, 0));
+        assertEquals(null, Phone.first(game.effects, 1));
+    }
+
+    @Test
     public void spikesAndEnemiesCostBloodAndShotsKill() {
         Phone.newGame();
         Phone.framesUntil(() -> game.hero.blinkTimer == 0);

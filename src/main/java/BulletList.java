@@ -52,7 +52,7 @@ public class BulletList
                     case 2:
                     case 4:
                         shot.updateTargets(game.enemies.getItems());
-                        shot.updateMonsters(game.spawner.getItems());
+                        shot.updateMonsters(game.items.getItems());
                         break;
 
                     case 3:

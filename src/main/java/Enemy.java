@@ -314,7 +314,7 @@ public class Enemy
         enemyBullet.x = x;
         enemyBullet.y = y;
 
-        game.effects.addBullet(enemyBullet);
+        game.bullets.addBullet(enemyBullet);
     }
 
 

@@ -177,21 +177,21 @@ public class Enemy2 extends Actor {
 			    	     	h.addLife();   destroy();
 			                super.game.score += 250;
 			                super.game.popups.add(super.x, super.y - super.height, 250);
-			                super.game.setGameState((byte)3); }
+			                super.game.showDialog((byte)3); }
 		                    break;
 			     case 5: if(super.overlaps((Actor)h)) {
 			    	     	destroy();
 	    	                super.game.score += 100;
 	    	                super.game.popups.add(super.x , super.y - super.height , 100);
 	    	                // Scores 100 and sets state 5.
-	    	                super.game.setGameState((byte)5); }
+	    	                super.game.showDialog((byte)5); }
 		                    break;
 			     case 7: if(super.overlaps((Actor)h)) {
 			    	     	destroy();
 		                    super.game.score += 500;
 		                    super.game.popups.add(super.x , super.y - super.height , 500);
 		                    // Scores 500 and sets state 4.
-		                    super.game.setGameState((byte)4); }
+		                    super.game.showDialog((byte)4); }
 		                    break;
 		    	 
 		    	 }

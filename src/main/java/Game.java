@@ -32,12 +32,12 @@ public class Game extends Canvas
     public int score;
     public boolean ready = true;
     public GameMap scroller;
-    public BulletList effects;
+    public BulletList bullets;
     public EnemyList enemies;
     public ScorePopups popups;
-    public ItemList spawner;
+    public ItemList items;
     public Hero hero;
-    public MainMenu hud;
+    public MainMenu menu;
     public final Font font = ImageUtil.font;
     public int timer;
     public boolean paused;
@@ -60,21 +60,21 @@ public class Game extends Canvas
         Actor.game = this;
         ObjectList.setGame(this);
         this.scroller = new GameMap(this);
-        this.effects = new BulletList();
+        this.bullets = new BulletList();
         this.enemies = new EnemyList();
         this.popups = new ScorePopups();
-        this.spawner = new ItemList();
+        this.items = new ItemList();
         this.hero = new Hero();
         this.dialog = new DialogBox(this);
-        this.hud = new MainMenu(this);
+        this.menu = new MainMenu(this);
     }
 	
 	/**
 	 * Passing false starts over with 3 lives, score 0 and level 1. Passing true keeps the current
 	 * values. Either way state becomes 1.
 	 */
-	public void setActive(boolean state) {
-        this.active = state;
+	public void setActive(boolean keepProgress) {
+        this.active = keepProgress;
         if (!this.active) {
             this.lives = 3;
             this.score = 0;
@@ -99,9 +99,9 @@ public class Game extends Canvas
         this.hero.write(out);
         this.scroller.saveState(out);
         this.enemies.save(out);
-        this.effects.save(out);
+        this.bullets.save(out);
         this.popups.save(out);
-        this.spawner.save(out);
+        this.items.save(out);
     }
     
     public final void load(DataInputStream in) {
@@ -118,9 +118,9 @@ public class Game extends Canvas
         this.scroller.resetLevel();
         this.scroller.loadState(in);
         this.enemies.load(in);
-        this.effects.load(in);
+        this.bullets.load(in);
         this.popups.load(in);
-        this.spawner.load(in);
+        this.items.load(in);
     }
 	
 	public final void completeLevel() {
@@ -169,7 +169,7 @@ public class Game extends Canvas
      */
     public void paint(Graphics g) {
         if (this.state == 0) {
-            this.hud.paintScreen(g);
+            this.menu.paintScreen(g);
             return;
         }
         if (this.state == 5) {
@@ -183,12 +183,12 @@ public class Game extends Canvas
         if (this.state == 1) {
             this.scroller.resetLevel();
             this.enemies.buildLevel();
-            this.spawner.spawnLevelObjects();
-            this.effects.reset();
+            this.items.spawnLevelObjects();
+            this.bullets.reset();
             this.popups.clear();
             this.hero.respawn();
             this.drawScene(this.scene.getGraphics());
-            this.setGameState((byte) 2);
+            this.showDialog((byte) 2);
         }
         else if (this.state == 3) {
             this.drawScene(this.scene.getGraphics());
@@ -202,10 +202,10 @@ public class Game extends Canvas
     private void drawScene(Graphics g) {
         this.scroller.drawBackground(g);
         this.scroller.drawWater(g);
-        this.spawner.drawItems(g);
+        this.items.drawItems(g);
         this.enemies.render(g);
         this.hero.draw(g);
-        this.effects.render(g);
+        this.bullets.render(g);
         this.popups.render(g);
         this.scroller.drawHud(g);
         this.scroller.updateCamera(this.hero);
@@ -219,7 +219,7 @@ public class Game extends Canvas
     protected void keyPressed(int keyCode) {
         switch (this.state) {
             case 0:
-                this.hud.onKey(keyCode == 21 || keyCode == 22 ? keyCode : this.getGameAction(keyCode));
+                this.menu.onKey(keyCode == 21 || keyCode == 22 ? keyCode : this.getGameAction(keyCode));
                 break;
             case 2:
                 // After the last page play resumes, unless the dialog's effect changed the state.
@@ -229,7 +229,7 @@ public class Game extends Canvas
                 break;
             case 3:
                 if (keyCode == 21) {
-                    this.hud.onAction("游戏菜单");
+                    this.menu.onAction("游戏菜单");
                     this.state = 0;
                 }
                 else if (keyCode == Canvas.KEY_POUND) {
@@ -272,7 +272,7 @@ public class Game extends Canvas
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             this.save(new DataOutputStream(bytes));
             SettingsLoader.writeRecord(SettingsLoader.STORE, bytes.toByteArray());
-            this.setGameState((byte) 1);
+            this.showDialog((byte) 1);
         }
         else if (command.equals("载入进度")) {
             this.load(new DataInputStream(new ByteArrayInputStream(SettingsLoader.readRecord(SettingsLoader.STORE))));
@@ -286,7 +286,7 @@ public class Game extends Canvas
     /**
      * Shows dialog type t over the scene until its last page.
      */
-    public void setGameState(byte t) {
+    public void showDialog(byte t) {
         this.dialog.setType(t);
         this.state = 2;
     }
@@ -314,17 +314,17 @@ public class Game extends Canvas
      */
     private void endGame() {
         new ScoreLoader().recordScore(this.score);
-        this.hud.onAction("主菜单");
+        this.menu.onAction("主菜单");
         this.state = 0;
     }
 
     /**
-     * Loops the tune /name.wav while sound is on. MainMenu's constructor calls it before hud is
+     * Loops the tune /name.wav while sound is on. MainMenu's constructor calls it before menu is
      * set, with sound on.
      */
     public void playBgm(String name) {
         this.bgmName = name;
-        if (this.hud != null && !this.hud.isSoundOn()) {
+        if (this.menu != null && !this.menu.isSoundOn()) {
             return;
         }
         try {
@@ -341,7 +341,7 @@ public class Game extends Canvas
      * Applies the sound setting that the menu just confirmed.
      */
     public void onResume() {
-        if (!this.hud.isSoundOn()) {
+        if (!this.menu.isSoundOn()) {
             if (this.bgm != null) {
                 this.bgm.close();
                 this.bgm = null;

@@ -573,7 +573,7 @@ public class Hero extends Actor
         b.x = x;
         b.y = y;
         b.facing = this.facing;
-        super.game.effects.addBullet(b);
+        super.game.bullets.addBullet(b);
     }
     
     private final void setIdle() {

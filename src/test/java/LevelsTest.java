@@ -17,7 +17,7 @@ public class LevelsTest {
     }
 
     private static void takeTalisman() {
-        Phone.meetHero(Phone.find(game.spawner, 7), 0);
+        Phone.meetHero(Phone.find(game.items, 7), 0);
         Phone.frames(1);
         assertEquals(4, ((Byte) Phone.field(game.dialog, "type")).intValue());
         Phone.key(Phone.FIRE);
@@ -32,7 +32,7 @@ public class LevelsTest {
         }
         Phone.key(Phone.FIRE);
         // Among the five best, in order: the other test's game may have ended first.
-        int[] best = (int[]) Phone.field(game.hud, "scores");
+        int[] best = (int[]) Phone.field(game.menu, "scores");
         boolean shown = false;
         for (int i = 0; i < best.length; i++) {
             shown |= best[i] == score;

@@ -61,7 +61,7 @@ public class MainMenuTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(2, Phone.menuScreen());
-        assertFalse(Phone.game.hud.isSoundOn());
+        assertFalse(Phone.game.menu.isSoundOn());
         assertNull(Phone.field(Phone.game, "bgm"));
         assertFalse(line(tune).isOpen());
 
@@ -69,13 +69,13 @@ public class MainMenuTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, Phone.menuScreen());
-        assertFalse("back discards the choice", Phone.game.hud.isSoundOn());
+        assertFalse("back discards the choice", Phone.game.menu.isSoundOn());
         assertNull(Phone.field(Phone.game, "bgm"));
 
         select(2);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.game.hud.isSoundOn());
+        assertTrue(Phone.game.menu.isSoundOn());
         Phone.waitFor(() -> line((Player) Phone.field(Phone.game, "bgm")).isRunning());
     }
 
@@ -84,17 +84,17 @@ public class MainMenuTest {
         select(3);
         assertEquals(4, Phone.menuScreen());
         for (int text = 0; text < 3; text++) {
-            assertEquals(text, Phone.field(Phone.game.hud, "helpPageIndex"));
+            assertEquals(text, Phone.field(Phone.game.menu, "helpPageIndex"));
             Phone.press(Phone.FIRE);
-            assertEquals(true, Phone.field(Phone.game.hud, "helpOpen"));
-            assertEquals(0, Phone.field(Phone.game.hud, "helpSubPage"));
+            assertEquals(true, Phone.field(Phone.game.menu, "helpOpen"));
+            assertEquals(0, Phone.field(Phone.game.menu, "helpSubPage"));
             Phone.press(Phone.DOWN);
             Phone.press(Phone.DOWN);
-            assertEquals(1, Phone.field(Phone.game.hud, "helpSubPage"));
+            assertEquals(1, Phone.field(Phone.game.menu, "helpSubPage"));
             Phone.press(Phone.UP);
-            assertEquals(0, Phone.field(Phone.game.hud, "helpSubPage"));
+            assertEquals(0, Phone.field(Phone.game.menu, "helpSubPage"));
             Phone.press(Phone.SOFT_RIGHT);
-            assertEquals(false, Phone.field(Phone.game.hud, "helpOpen"));
+            assertEquals(false, Phone.field(Phone.game.menu, "helpOpen"));
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.SOFT_RIGHT);
@@ -105,7 +105,7 @@ public class MainMenuTest {
     public void scoresShowFiveRows() {
         select(4);
         assertEquals(6, Phone.menuScreen());
-        assertEquals(5, ((int[]) Phone.field(Phone.game.hud, "scores")).length);
+        assertEquals(5, ((int[]) Phone.field(Phone.game.menu, "scores")).length);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, Phone.menuScreen());
     }

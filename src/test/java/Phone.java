@@ -227,10 +227,10 @@ public class Phone {
     }
 
     static int menuScreen() {
-        return (Integer) field(game.hud, "screenState");
+        return (Integer) field(game.menu, "screenState");
     }
 
     static int cursor() {
-        return (Integer) field(game.hud, "cursor");
+        return (Integer) field(game.menu, "cursor");
     }
 }

@@ -104,8 +104,8 @@ public class PlayTest {
         assertEquals(4, game.hero.type);
         Phone.key(Phone.UP);
         Phone.frames(2);
-        assertEquals(null, Phone.first(game.effects, 0));
-        assertEquals(null, Phone.first(game.effects, 1));
+        assertEquals(null, Phone.first(game.bullets, 0));
+        assertEquals(null, Phone.first(game.bullets, 1));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class PlayTest {
     @Test
     public void jarsBreakPotionAddsBloodWeaponMakesTheBiggerAttack() {
         Phone.newGame();
-        Actor jar = Phone.meetHero(Phone.find(game.spawner, 1), 22);
+        Actor jar = Phone.meetHero(Phone.find(game.items, 1), 22);
         int score = game.score;
         Phone.key(Phone.FIRE);
         Phone.frames(2);
@@ -157,14 +157,14 @@ public class PlayTest {
         assertEquals(2, jar.state);
         assertTrue(hasPopup(-1) && hasPopup(10));
         Phone.frames(5);
-        assertTrue(!game.spawner.getItems().contains(jar));
+        assertTrue(!game.items.getItems().contains(jar));
 
         Phone.framesUntil(() -> game.hero.blinkTimer == 0);
         Actor snake = Phone.meetHero(Phone.find(game.enemies, 1), 0);
         Phone.frames(1);
         snake.x = 2000;
         assertEquals(2, game.hero.lives);
-        Phone.meetHero(Phone.find(game.spawner, 2), 0);
+        Phone.meetHero(Phone.find(game.items, 2), 0);
         Phone.frames(1);
         assertEquals(3, game.hero.lives);
         assertEquals(score + 10 + 250, game.score);
@@ -173,7 +173,7 @@ public class PlayTest {
         Phone.key(Phone.FIRE);
         assertEquals(3, game.state);
 
-        Phone.meetHero(Phone.find(game.spawner, 5), 0);
+        Phone.meetHero(Phone.find(game.items, 5), 0);
         Phone.frames(1);
         assertEquals(score + 10 + 250 + 100, game.score);
         assertEquals(5, ((Byte) Phone.field(game.dialog, "type")).intValue());
@@ -183,7 +183,7 @@ public class PlayTest {
         Phone.key(Phone.FIRE);
         assertEquals(7, game.hero.type);
         Phone.frames(1);
-        assertTrue(Phone.first(game.effects, 2) != null);
+        assertTrue(Phone.first(game.bullets, 2) != null);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SaveLoadTest {
     public void loadContinuesTheSavedGameWhereItWasSaved() {
         Phone.newGame();
         Phone.runTo(Phone.RIGHT, 60);
-        Actor jar = Phone.meetHero(Phone.find(game.spawner, 1), 22);
+        Actor jar = Phone.meetHero(Phone.find(game.items, 1), 22);
         Phone.key(Phone.FIRE);
         Phone.frames(8);
         Phone.framesUntil(() -> game.hero.blinkTimer == 0);
@@ -54,7 +54,7 @@ public class SaveLoadTest {
         Phone.find(game.enemies, 1).x = 2000;
         Phone.frames(1);
         int x = game.hero.x;
-        int items = game.spawner.size();
+        int items = game.items.size();
         save();
 
         Phone.runTo(Phone.LEFT, 20);
@@ -66,8 +66,8 @@ public class SaveLoadTest {
         assertEquals(2, game.hero.lives);
         assertEquals(3, game.lives);
         assertEquals(10, game.score);
-        assertEquals(items, game.spawner.size());
-        assertTrue(!game.spawner.getItems().contains(jar));
+        assertEquals(items, game.items.size());
+        assertTrue(!game.items.getItems().contains(jar));
         Phone.frames(3);
         assertEquals(x, game.hero.x);
         assertEquals(720, game.hero.y);

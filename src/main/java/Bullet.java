@@ -91,7 +91,7 @@ public class Bullet extends Actor {
             // out.
             destroy();
             if (hero.blinkTimer <= 0) {
-                hero.loseLife();
+                hero.loseBlood();
             }
         }
     }

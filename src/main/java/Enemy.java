@@ -327,9 +327,9 @@ public class Enemy
         if (hero.blinkTimer > 0) {
             return;
         }
-        if (hero.lives > 0 && x < hero.x + 15 && x + width > hero.x && y > hero.y - 25 && y - height < hero.y) {
+        if (hero.blood > 0 && x < hero.x + 15 && x + width > hero.x && y > hero.y - 25 && y - height < hero.y) {
             game.popups.addExplosion(hero.x, hero.y - 10);
-            hero.loseLife();
+            hero.loseBlood();
         }
     }
 

@@ -165,16 +165,16 @@ public class Enemy2 extends Actor {
 	    	}
 	    }
 	 /**
-	  * Contact only counts while the hero is active, has lives left and the game state is 3. The
+	  * Contact only counts while the hero is active, has blood left and the game state is 3. The
 	  * popup shows the points at the enemy's top edge.
 	  */
 	 private final void attack(Hero h) {
-		    if (h.active && h.lives > 0 && super.game.state == 3) {
+		    if (h.active && h.blood > 0 && super.game.state == 3) {
 		    	 switch (super.type) {
-			     // Adds a life (addLife stops at 3), then scores 250 and sets state 3. Types 1 and
+			     // Adds blood (addBlood stops at 3), then scores 250 and sets state 3. Types 1 and
 			     // 4 have no case and never react.
 			     case 2: if(super.overlaps((Actor)h)) {
-			    	     	h.addLife();   destroy();
+			    	     	h.addBlood();   destroy();
 			                super.game.score += 250;
 			                super.game.popups.add(super.x, super.y - super.height, 250);
 			                super.game.showDialog((byte)3); }

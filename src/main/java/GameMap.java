@@ -344,10 +344,10 @@ public class GameMap {
         g.drawImage(hudImage, 0 + ORIGIN_X, 0 + ORIGIN_Y, 0);
 
         if(game.hero.active) {
-            if (game.hero.lives > 0) {
-                // Width is lives * 65 / 3 with integer division: 3 lives give 65 pixels, 1 gives
+            if (game.hero.blood > 0) {
+                // Width is blood * 65 / 3 with integer division: 3 blood give 65 pixels, 1 gives
                 // 21.
-                ImageUtil.drawFrame(g, bloodBar, HUD_BLOODY_X, 1 + ORIGIN_Y, 0, 0, game.hero.lives * 65 / 3, 7);
+                ImageUtil.drawFrame(g, bloodBar, HUD_BLOODY_X, 1 + ORIGIN_Y, 0, 0, game.hero.blood * 65 / 3, 7);
             }
         }
         if (game.lives >= 0) {

@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -15,14 +16,14 @@ public class Hero extends Actor
 	private Image jumpImage;
 	private Image fire1Image;
 	private Image fire2Image;
-    public int lives;
+    public int blood;
     public int verticalSpeed;
     public int blinkTimer;
     private int shots;
     private boolean actionHeld;
     private int cooldown;
-    private int savedEffect;
-    private int savedFlag;
+    private int savedScrollX;
+    private int savedScrollY;
     private int savedX;
     private int savedY;
     private boolean attacking;
@@ -51,14 +52,14 @@ public class Hero extends Actor
     }
 	
     /**
-     * The order here must match load. The idle snapshot (savedX, savedY, savedEffect, savedFlag)
-     * is not part of it.
+     * The order here must match load. The idle snapshot (savedX, savedY, savedScrollX,
+     * savedScrollY) is not part of it.
      */
     public final void write(DataOutputStream out) {
         super.write(out);
         try {
             out.writeInt(this.returnState);
-            out.writeInt(this.lives);
+            out.writeInt(this.blood);
             out.writeInt(this.verticalSpeed);
             out.writeInt(this.blinkTimer);
             out.writeInt(this.shots);
@@ -68,9 +69,9 @@ public class Hero extends Actor
         }
     }
     
-    public final void addLife() {
-        if (this.lives < 3) {
-            ++this.lives;
+    public final void addBlood() {
+        if (this.blood < 3) {
+            ++this.blood;
         }
     }
     
@@ -78,7 +79,7 @@ public class Hero extends Actor
         super.read(in);
         try {
             this.returnState = in.readInt();
-            this.lives = in.readInt();
+            this.blood = in.readInt();
             this.verticalSpeed = in.readInt();
             this.blinkTimer = in.readInt();
             this.shots = in.readInt();
@@ -94,7 +95,7 @@ public class Hero extends Actor
     
     /**
      * Needs game set. Puts the hero at x 27 with a start y per level (720, 736, 1120); any other
-     * level keeps resetActor's y. Lives are full and blinking runs for 20 draws.
+     * level keeps resetActor's y. Blood is full and blinking runs for 20 draws.
      */
     private final void reset() {
         this.blinkTimer = 20;
@@ -117,13 +118,13 @@ public class Hero extends Actor
                 break;
             }
         }
-        this.lives = 3;
+        this.blood = 3;
         this.attacking = false;
         this.turnRight();
     }
     
     /**
-     * Returns the hero and the scroll to the last snapshot taken while idle, refills lives and
+     * Returns the hero and the scroll to the last snapshot taken while idle, refills blood and
      * sets game state 3. Before any idle frame has been drawn, the snapshot is all zeros.
      */
     public void restoreFromSave() {
@@ -132,12 +133,12 @@ public class Hero extends Actor
         this.actionHeld = false;
         super.resetActor();
         this.type = 4;
-        this.lives = 3;
+        this.blood = 3;
         this.attacking = false;
         super.x = this.savedX;
         super.y = this.savedY;
-        super.game.scroller.scrollX = this.savedEffect;
-        super.game.scroller.scrollY = this.savedFlag;
+        super.game.scroller.scrollX = this.savedScrollX;
+        super.game.scroller.scrollY = this.savedScrollY;
         super.game.state = 3;
     }
     
@@ -191,7 +192,7 @@ public class Hero extends Actor
                     }
                     else {
                         // A sprite top more than 10 px below the 204-px view counts as death.
-                        if (super.camera.toScreenY(super.y) - this.height > 204 + 10) {
+                        if (super.camera.toScreenY(super.y) - this.height > Game.HEIGHT + 10) {
                             this.game.onHeroDied();
                         }
                     }
@@ -321,8 +322,8 @@ public class Hero extends Actor
                     }
                 }
                 // Snapshot taken every idle draw for restoreFromSave.
-                this.savedEffect = super.game.scroller.scrollX;
-                this.savedFlag = super.game.scroller.scrollY;
+                this.savedScrollX = super.game.scroller.scrollX;
+                this.savedScrollY = super.game.scroller.scrollY;
                 this.savedX = super.x;
                 this.savedY = super.y;
                 this.bounce();
@@ -352,7 +353,7 @@ public class Hero extends Actor
                     this.verticalSpeed = 10;
                 }
                 this.moveVertically(this.verticalSpeed);
-                if (super.camera.toScreenY(super.y) - this.height > 204 + 10) {
+                if (super.camera.toScreenY(super.y) - this.height > Game.HEIGHT + 10) {
                     this.game.onHeroDied();
                     break;
                 }
@@ -490,7 +491,7 @@ public class Hero extends Actor
             case 2: {
                 switch (super.game.level) {
                     case 1: {
-                        if (super.x + 6 <= 768 - 176) {
+                        if (super.x + 6 <= 768 - Game.WIDTH) {
                             this.shiftX(6);
                             super.game.scroller.scrollXBy(6);
                             break;
@@ -502,7 +503,7 @@ public class Hero extends Actor
                         break;
                     }
                     case 2: {
-                        if (super.x + 6 <= 880 - 176) {
+                        if (super.x + 6 <= 880 - Game.WIDTH) {
                             this.shiftX(6);
                             super.game.scroller.scrollXBy(6);
                             break;
@@ -514,7 +515,7 @@ public class Hero extends Actor
                         break;
                     }
                     case 3: {
-                        if (super.x + 6 <= 496 - 176) {
+                        if (super.x + 6 <= 496 - Game.WIDTH) {
                             this.shiftX(6);
                             super.game.scroller.scrollXBy(6);
                             break;
@@ -532,16 +533,16 @@ public class Hero extends Actor
     }
     
     /**
-     * Ignored while inactive. At 0 lives the game is told of death; otherwise the hero blinks for
+     * Ignored while inactive. At 0 blood the game is told of death; otherwise the hero blinks for
      * 25 draws.
      */
-    public final void loseLife() {
+    public final void loseBlood() {
         if (!this.active) {
             return;
         }
         super.game.onHeroHit();
-        --this.lives;
-        if (this.lives <= 0) {
+        --this.blood;
+        if (this.blood <= 0) {
             super.game.onHeroDied();
         }
         else {
@@ -581,8 +582,7 @@ public class Hero extends Actor
     }
     
     /**
-     * Keys come in pairs matching the MIDP Canvas constants: UP/KEY_NUM2 (1/50), LEFT/KEY_NUM4
-     * (2/52), RIGHT/KEY_NUM6 (5/54) and FIRE/KEY_NUM5 (8/53). Only types 2 and 4 react.
+     * Keys come in pairs: a game action or its digit key. Only types 2 and 4 react.
      */
     public final void keyPressed(int key) {
         if (!this.active) {
@@ -591,8 +591,8 @@ public class Hero extends Actor
         switch (this.type) {
         	case 2: {
 	            switch (key) {
-	                case 8:
-	                case 53: {
+	                case Canvas.FIRE:
+	                case Canvas.KEY_NUM5: {
 	                    // An air attack needs the cooldown at 0 and locks fire for 4 draws.
 	                    if (this.cooldown <= 0) {
 	                        this.cooldown = 4;
@@ -602,15 +602,15 @@ public class Hero extends Actor
 	                    }
 	                    break;
 	                }
-	                case 2:
-	                case 52: {
+	                case Canvas.LEFT:
+	                case Canvas.KEY_NUM4: {
 		                this.turnLeft();
 		                // actionHeld lets updateMovement steer while airborne.
 		                this.actionHeld = true;
 		                break;
 	                }
-	                case 5:
-	                case 54: {
+	                case Canvas.RIGHT:
+	                case Canvas.KEY_NUM6: {
 		                this.turnRight();
 		                this.actionHeld = true;
 		                break;
@@ -620,30 +620,30 @@ public class Hero extends Actor
         	break;
         	case 4: {
 	            switch (key) {
-		            case 1:
-		            case 50: {
+		            case Canvas.UP:
+		            case Canvas.KEY_NUM2: {
 			            if (!super.camera.tryWarpZone(this)) {
 			                this.jump();
 			                break;
 			            }
 			            break;
 		            }
-		            case 2:
-		            case 52: {
+		            case Canvas.LEFT:
+		            case Canvas.KEY_NUM4: {
 			            this.turnLeft();
 			            this.type = 1;
 			            this.initAnimation();
 			            break;
 		            }
-		            case 5:
-		            case 54: {
+		            case Canvas.RIGHT:
+		            case Canvas.KEY_NUM6: {
 			            this.turnRight();
 			            this.type = 1;
 			            this.initAnimation();
 			            break;
 		            }
-		            case 8:
-		            case 53: {
+		            case Canvas.FIRE:
+		            case Canvas.KEY_NUM5: {
 		                // Fire from idle locks fire for 6 draws and enters returnState.
 		                if (this.cooldown <= 0) {
 		                    this.cooldown = 6;

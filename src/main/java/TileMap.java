@@ -273,11 +273,11 @@ public class TileMap
     {
         g.drawImage(blood1, initialX, initialY, 0);
         
-        if (game.player.active && game.player.lives > 0)
+        if (game.player.active && game.player.blood > 0)
         {
-        	// Multiplying before dividing keeps precision: 3 lives give a 65-pixel bar, 1 gives
+        	// Multiplying before dividing keeps precision: 3 blood give a 65-pixel bar, 1 gives
         	// 21.
-        	int w = game.player.lives * 65/3;
+        	int w = game.player.blood * 65/3;
             GraphicUtils.drawImageClipped(g, blood2,
                 hudMarginX, initialY+1, 0, 0, w, 7);
         }

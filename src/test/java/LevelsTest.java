@@ -102,7 +102,7 @@ public class LevelsTest {
             snake.x = 2000;
         }
         assertEquals(1, game.lives);
-        assertEquals(3, game.hero.lives);
+        assertEquals(3, game.hero.blood);
         assertEquals(spotX, game.hero.x);
 
         int score = game.score;

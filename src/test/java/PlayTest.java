@@ -118,8 +118,8 @@ public class PlayTest {
         Actor shooter = Phone.meetHero(Phone.find(game.enemies, 2), 4);
         shooter.y -= 90;
         shooter.frame = 31;
-        Phone.framesUntil(() -> game.hero.lives < 3);
-        assertEquals(2, game.hero.lives);
+        Phone.framesUntil(() -> game.hero.blood < 3);
+        assertEquals(2, game.hero.blood);
         assertTrue(game.hero.blinkTimer > 0);
         assertTrue(!bloodShownAt(30 + 64) && bloodShownAt(30 + 40));
         shooter.x = 2000;
@@ -127,12 +127,12 @@ public class PlayTest {
         // While he blinks, touching an enemy costs nothing; afterwards it costs blood.
         Actor snake = Phone.meetHero(Phone.find(game.enemies, 1), 0);
         Phone.frames(1);
-        assertEquals(2, game.hero.lives);
+        assertEquals(2, game.hero.blood);
         snake.x = 2000;
         Phone.framesUntil(() -> game.hero.blinkTimer == 0);
         Phone.meetHero(snake, 0);
         Phone.frames(1);
-        assertEquals(1, game.hero.lives);
+        assertEquals(1, game.hero.blood);
         snake.x = 2000;
 
         // A shot kills: a blast, then a +50 popup, and the enemy goes.
@@ -163,10 +163,10 @@ public class PlayTest {
         Actor snake = Phone.meetHero(Phone.find(game.enemies, 1), 0);
         Phone.frames(1);
         snake.x = 2000;
-        assertEquals(2, game.hero.lives);
+        assertEquals(2, game.hero.blood);
         Phone.meetHero(Phone.find(game.items, 2), 0);
         Phone.frames(1);
-        assertEquals(3, game.hero.lives);
+        assertEquals(3, game.hero.blood);
         assertEquals(score + 10 + 250, game.score);
         assertEquals(2, game.state);
         assertEquals(3, ((Byte) Phone.field(game.dialog, "type")).intValue());

@@ -63,7 +63,7 @@ public class SaveLoadTest {
         assertEquals(1, game.level);
         assertEquals(x, game.hero.x);
         assertEquals(720, game.hero.y);
-        assertEquals(2, game.hero.lives);
+        assertEquals(2, game.hero.blood);
         assertEquals(3, game.lives);
         assertEquals(10, game.score);
         assertEquals(items, game.items.size());

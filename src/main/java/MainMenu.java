@@ -5,36 +5,35 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Front-end screens selected by screenState: 1 splash, 2 main menu, 3 sound settings, 4 help, 5
- * in-game menu, 6 score list, 7 info pages. onKey switches on the optionX constants, while
- * paintScreen uses the same values as literals, so both must change together.
+ * in-game menu, 6 score list, 7 info pages, each named by a constant below.
  */
 public class MainMenu {
-    private final byte optionOne = 1;
-    private final byte optionTwo = 2;
-    private final byte optionThree = 3;
-    private final byte optionFour = 4;
-    private final byte optionFive = 5;
-    private final byte optionSix = 6;
-    private final byte optionSeven = 7;
-    private int screenState = optionOne;
+    private final byte splashScreen = 1;
+    private final byte mainMenuScreen = 2;
+    private final byte settingsScreen = 3;
+    private final byte helpScreen = 4;
+    private final byte gameMenuScreen = 5;
+    private final byte scoresScreen = 6;
+    private final byte infoScreen = 7;
+    private int screenState = splashScreen;
     private int cursor;
     private Image mainSelectImage;
     private Image gameSelectImage;
     private Image splashImage;
     private Image setSelectImage;
-    private final int screenWidth = 176;
-    private final int screenHeight = 204;
+    private final int screenWidth = Game.WIDTH;
+    private final int screenHeight = Game.HEIGHT;
     private final Font font = ImageUtil.font;
     /**
      * When false, the main menu cursor skips item 1 (the load entry). The value comes from
      * SettingsLoader and is read again on every return to the main menu.
      */
-    private boolean cursorLocked;
+    private boolean canLoad;
     /**
      * Same rule for item 1 (save) of the in-game menu. It is cleared after a save and set again
      * only by the "游戏菜单" action.
      */
-    private boolean gameMenuLocked = true;
+    private boolean canSave = true;
     /**
      * Cursor of the two-item sound menu, where 0 means on and 1 means off. It is copied into
      * soundOn only on confirm.
@@ -153,7 +152,7 @@ public class MainMenu {
 
     private void loadSettings() {
         SettingsLoader s = new SettingsLoader();
-        cursorLocked = s.readFlag();
+        canLoad = s.readFlag();
     }
 
     /**
@@ -332,7 +331,7 @@ public class MainMenu {
         // menu images.
         loadImages();
         switch (screenState) {
-            case 1: {
+            case splashScreen: {
                 if (splashImage == null) {
                     splashImage = ImageUtil.loadImage("/images/splash.png");
                 }
@@ -346,12 +345,12 @@ public class MainMenu {
                 splashFrames++;
                 if (splashFrames >= 20) {
                     splashImage = null;
-                    screenState = optionTwo;
+                    screenState = mainMenuScreen;
                     splashFrames = 0;
                 }
                 break;
             }
-            case 2: {
+            case mainMenuScreen: {
                 int offsetX = 10;
                 int marginTop = 15;
                 // Seven items 15 px apart make 105 px, so menuY = (204 - 105) / 2 = 49.
@@ -361,17 +360,17 @@ public class MainMenu {
                 drawMainMenu(g, menuX, menuY);
                 break;
             }
-            case 3: {
+            case settingsScreen: {
                 int setOffsetY = 15;
                 int setX = (screenWidth - setSelectImage.getWidth()) / 2 + 10;
                 int setY = (screenHeight - setSelectImage.getHeight()) / 2 - setOffsetY;
                 drawSetMenu(g, setX, setY);
                 break;
             }
-            case 4:
+            case helpScreen:
                 drawHelp(g);
                 break;
-            case 5: {
+            case gameMenuScreen: {
                 int baseX = 10;
                 int itemSpacing = 15;
                 // Six items make 90 px, so gamesY = (204 - 90) / 2 = 57.
@@ -381,13 +380,13 @@ public class MainMenu {
                 drawGameMenu(g, gamesX, gamesY);
                 break;
             }
-            case 6: {
+            case scoresScreen: {
                 int margin = 10;
                 // topY = 10 + (204 - 176) / 2 = 24.
                 drawScores(g, margin, margin + (screenHeight - screenWidth) / 2, 20);
                 break;
             }
-            case 7:
+            case infoScreen:
                 drawStoryPage(g);
                 break;
         }
@@ -409,18 +408,18 @@ public class MainMenu {
 
     public void onKey(int keyCode) {
         // Any key on the splash is consumed here, so it cannot also act on the main menu.
-        if (screenState == optionOne) {
+        if (screenState == splashScreen) {
             splashImage = null;
-            screenState = optionTwo;
+            screenState = mainMenuScreen;
             return;
         }
         switch (screenState) {
-            case optionTwo:
+            case mainMenuScreen:
                 switch (keyCode) {
                     case Canvas.UP:
                         // When item 1 is locked out, Up from 2 jumps to 0 and Down from 0 jumps to
                         // 2.
-                        if (cursor == 2 && !cursorLocked) {
+                        if (cursor == 2 && !canLoad) {
                             cursor = 0;
                         } else {
                             // Adding 6 mod 7 steps up one with wrap-around and never goes
@@ -429,7 +428,7 @@ public class MainMenu {
                         }
                         break;
                     case Canvas.DOWN:
-                        if (cursor == 0 && !cursorLocked) {
+                        if (cursor == 0 && !canLoad) {
                             cursor = 2;
                         } else {
                             cursor = (cursor + 1) % 7;
@@ -437,7 +436,7 @@ public class MainMenu {
                         break;
                 }
                 break;
-            case optionThree:
+            case settingsScreen:
                 switch (keyCode) {
                     case Canvas.UP:
                         // With only two items, Up and Down both flip between 0 and 1.
@@ -448,7 +447,7 @@ public class MainMenu {
                         break;
                 }
                 break;
-            case optionFour:
+            case helpScreen:
                 if (!helpOpen) {
                     switch (keyCode) {
                         case Canvas.UP:
@@ -481,10 +480,10 @@ public class MainMenu {
                     }
                 }
                 break;
-            case optionFive:
+            case gameMenuScreen:
                 switch (keyCode) {
                     case Canvas.UP:
-                        if (!gameMenuLocked && cursor == 2) {
+                        if (!canSave && cursor == 2) {
                             cursor = 0;
                         } else {
                             // Adding 5 mod 6 steps up one with wrap: 0 becomes 5.
@@ -494,7 +493,7 @@ public class MainMenu {
                     case Canvas.DOWN:
                         // Down from 0 skips to 2 only when the game menu is unlocked; otherwise it
                         // steps by one with wrap.
-                        if (gameMenuLocked || cursor != 0) {
+                        if (canSave || cursor != 0) {
                             cursor = (cursor + 1) % 6;
                         } else {
                             cursor = 2;
@@ -506,7 +505,7 @@ public class MainMenu {
         // 21 is the left soft key (confirm), 22 the right soft key (back)
         if (Canvas.FIRE == keyCode || keyCode == 21) {
             switch (screenState) {
-                case optionTwo:
+                case mainMenuScreen:
                     switch (cursor) {
                         case 0:
                             onAction("新游戏");
@@ -517,28 +516,28 @@ public class MainMenu {
                         case 2:
                             // Remembers the caller so that leaving settings returns here.
                             savedState = screenState;
-                            screenState = optionThree;
+                            screenState = settingsScreen;
                             break;
                         case 3:
                             savedState = screenState;
-                            screenState = optionFour;
+                            screenState = helpScreen;
                             break;
                         case 4:
                             // Scores are read before entering state 6 because drawScores iterates
                             // the array.
                             loadScores();
-                            screenState = optionSix;
+                            screenState = scoresScreen;
                             break;
                         case 5:
                             storyPage = 0;
-                            screenState = optionSeven;
+                            screenState = infoScreen;
                             break;
                         case 6:
                             onAction("退出游戏");
                             break;
                     }
                     break;
-                case optionThree:
+                case settingsScreen:
                     // Commits the pending toggle, where 0 means sound on.
                     if (soundToggle == 0) {
                         soundOn = true;
@@ -550,14 +549,14 @@ public class MainMenu {
                     // was.
                     controller.onResume();
                     break;
-                case optionFour:
+                case helpScreen:
                     if (!helpOpen) {
                         // Every help text opens at its first page.
                         helpSubPage = 0;
                         helpOpen = true;
                     }
                     break;
-                case optionFive:
+                case gameMenuScreen:
                     switch (cursor) {
                         case 0:
                             onAction("继续游戏");
@@ -565,17 +564,17 @@ public class MainMenu {
                         case 1:
                             // After a save, item 1 becomes unreachable, so the cursor is moved to
                             // 0.
-                            gameMenuLocked = false;
+                            canSave = false;
                             cursor = 0;
                             onAction("保存进度");
                             break;
                         case 2:
                             savedState = screenState;
-                            screenState = optionThree;
+                            screenState = settingsScreen;
                             break;
                         case 3:
                             savedState = screenState;
-                            screenState = optionFour;
+                            screenState = helpScreen;
                             break;
                         case 4:
                             onAction("主菜单");
@@ -589,7 +588,7 @@ public class MainMenu {
         }
         if (keyCode == 22) {
             switch (screenState) {
-                case optionThree:
+                case settingsScreen:
                     // Back discards the pending toggle by rebuilding it from soundOn.
                     if (soundOn) {
                         soundToggle = 0;
@@ -598,7 +597,7 @@ public class MainMenu {
                     }
                     screenState = savedState;
                     break;
-                case optionFour:
+                case helpScreen:
                     // Back first closes an open help text. A second back leaves help and resets
                     // the selection to the story entry.
                     if (helpOpen) {
@@ -608,13 +607,13 @@ public class MainMenu {
                         screenState = savedState;
                     }
                     break;
-                case optionSix:
+                case scoresScreen:
                     // Scores and info pages open only from the main menu, so back returns straight
                     // there.
-                    screenState = optionTwo;
+                    screenState = mainMenuScreen;
                     break;
-                case optionSeven:
-                    screenState = optionTwo;
+                case infoScreen:
+                    screenState = mainMenuScreen;
                     break;
             }
         }
@@ -632,14 +631,14 @@ public class MainMenu {
             releaseImages();
             controller.handleCommand("继续游戏");
         } else if (actionName.equals("主菜单")) {
-            // Reloads cursorLocked so the main menu reflects the current stored flag.
+            // Reloads canLoad so the main menu reflects the current stored flag.
             loadSettings();
             cursor = 0;
-            screenState = optionTwo;
+            screenState = mainMenuScreen;
         } else if (actionName.equals("游戏菜单")) {
-            gameMenuLocked = true;
+            canSave = true;
             cursor = 0;
-            screenState = optionFive;
+            screenState = gameMenuScreen;
         } else if (actionName.equals("保存进度")) {
             controller.handleCommand("保存进度");
         } else if (actionName.equals("载入进度")) {

@@ -14,7 +14,7 @@ public class GameMap {
      * Each row is {x, y, type} in map pixels, a tile index times 16. drawWater draws a 16x16 water
      * frame at each row of type 1. For example {21 * 16, 46 * 16, 1} is pixel (336, 736).
      */
-    private final short spawnsLevel1[][] = new short[][] {
+    private final short waterLevel1[][] = new short[][] {
         {320, 46 * 16, 1}, {21 * 16, 46 * 16, 1}, {22 * 16, 46 * 16, 1},
         {23 * 16, 46 * 16, 1}, {24 * 16, 46 * 16, 1}, {25 * 16, 46 * 16, 1},
         {26 * 16, 46 * 16, 1}, {27 * 16, 46 * 16, 1}, {28 * 16, 46 * 16, 1},
@@ -30,7 +30,7 @@ public class GameMap {
     /**
      * Same {x, y, type} layout, used when game.level is 2.
      */
-    private final short spawnsLevel2[][] = new short[][] {
+    private final short waterLevel2[][] = new short[][] {
 	{46 * 16, 26 * 16, 1},
 	{47 * 16, 26 * 16, 1},
 	{48 * 16, 26 * 16, 1},
@@ -41,7 +41,7 @@ public class GameMap {
     /**
      * Same layout for level 3. Blank lines separate runs of adjacent tiles on three rows.
      */
-    private final short spawnsLevel3[][] = new short[][] {
+    private final short waterLevel3[][] = new short[][] {
 	{1*16, 73*16, 1},
 	{2*16, 73*16, 1},
 	{3*16, 73*16, 1},
@@ -98,7 +98,7 @@ public class GameMap {
     private byte[][] tileMap;
     
     // water tiles of the current level
-    private short activeSpawns[][];
+    private short levelWater[][];
     
     private Image backgroundImage;
     /**
@@ -199,7 +199,7 @@ public class GameMap {
 
     /**
      * Order matters: readLevelFile replaces tileMap, so the tile patch must come after it. A level
-     * outside 1 to 3 keeps the previous activeSpawns and scrollY.
+     * outside 1 to 3 keeps the previous levelWater and scrollY.
      */
     public void resetLevel() {
         backgroundImage = null;
@@ -210,21 +210,21 @@ public class GameMap {
 
         switch (game.level) {
             case 1:
-                activeSpawns = spawnsLevel1;
+                levelWater = waterLevel1;
                 
                 // start at the bottom of the map
                 scrollY = ((48 * 16) - Game.HEIGHT);
                 
             break;
             case 2:
-                activeSpawns = spawnsLevel2;
+                levelWater = waterLevel2;
                 
                 // Bottom of a 48-row map: 768 minus the screen height.
                 scrollY = ((48 * 16) - Game.HEIGHT);
             break;
             
             case 3:
-                activeSpawns = spawnsLevel3;
+                levelWater = waterLevel3;
                 
                 // Bottom of a 74-row map: 1184 minus the screen height.
                 scrollY = ((74 * 16) - Game.HEIGHT);
@@ -251,15 +251,15 @@ public class GameMap {
              * lev1 - width : 48, height : 48 lev2 - width : 55, height : 48 lev3
              * - width : 31, height : 74
              */
-            short width = datainput.readShort();
-            short height = datainput.readShort();
+            short rowCount = datainput.readShort();
+            short columnCount = datainput.readShort();
                                     
             // Dropping the old map first lets it be reclaimed before the new array is allocated.
             tileMap = null;
-            tileMap = new byte[width][height];
+            tileMap = new byte[rowCount][columnCount];
             
-            for (int rows = 0; rows < width; rows++) {
-                for (int cols = 0; cols < height; cols++) {
+            for (int rows = 0; rows < rowCount; rows++) {
+                for (int cols = 0; cols < columnCount; cols++) {
                     // Each cell is stored as a short, but only its low byte is kept.
                     short number = datainput.readShort();
                     tileMap[rows][cols] = (byte) number;
@@ -305,8 +305,6 @@ public class GameMap {
                     // draw only tile that's on screen
                     if (screenX > -tileSize && screenX < Game.WIDTH
                             && screenY > -tileSize && screenY < Game.HEIGHT) {
-                        int fx = ((tile - 1) % imageWidth) * tileSize;
-                        int fy = ((tile - 1) / imageWidth) * tileSize;
                         g.drawImage(tileImages[tile - 1], screenX, screenY, 0);
                     } 
                 }
@@ -315,17 +313,17 @@ public class GameMap {
     }
     
     /**
-     * Needs activeSpawns set by resetLevel. The animation advances once per call, whether or not
+     * Needs levelWater set by resetLevel. The animation advances once per call, whether or not
      * any water is visible.
      */
     public final void drawWater(Graphics g) {
-        for(int i = 0; i < activeSpawns.length;i++) {
-	    int screenX = toScreenX(activeSpawns[i][0]);
-            int screenY = toScreenY(activeSpawns[i][1]);
+        for(int i = 0; i < levelWater.length;i++) {
+	    int screenX = toScreenX(levelWater[i][0]);
+            int screenY = toScreenY(levelWater[i][1]);
 
             if (screenX > -16 && screenX < Game.WIDTH && screenY > -16 && screenY < Game.HEIGHT) {
                 // Only type 1 is drawn; other type values are skipped.
-                switch(activeSpawns[i][2])
+                switch(levelWater[i][2])
                 {
                     case 1:
                         // Source x 16 * waterTilestate picks one of three 16-pixel frames set side
@@ -411,7 +409,7 @@ public class GameMap {
     }
         
     // puts the hero on top of a solid tile he is standing on
-    public final boolean resolveWallCollision(Hero h, int footHitHeight, int tileSize) {    	
+    public final boolean resolveFloorCollision(Hero h, int footHitHeight, int tileSize) {    	
         // check every tile on the map
         for (int y = 0; y < tileMap.length; y++) {
             int tileY = y * tileSize;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Player. type is the current action: 1 runs with runImage, 2 is airborne under gravity, 3 is a
- * standing shot, 4 is idle, 5 falls after a wall hit, and 7 and 8 use the fire images.
+ * standing shot, 4 is idle, 5 falls with no floor under him, 7 and 8 use the fire images.
  */
 public class Hero extends Actor
 {
@@ -154,7 +154,7 @@ public class Hero extends Actor
             case 1: {
                 this.width = 18;
                 this.height = 27;
-                this.bounce();
+                this.fallIfNoFloor();
                 switch (this.facing) {
                     case 1: {
                         ImageUtil.drawFrame(g, this.runImage, super.camera.toScreenX(super.x), super.camera.toScreenY(super.y) - this.height, this.width * this.frame, 0, this.width, this.height);
@@ -176,10 +176,10 @@ public class Hero extends Actor
                     this.verticalSpeed = 10;
                 }
                 this.moveVertically(this.verticalSpeed);
-                // Once falling, resolveWallCollision(this, 0, 16) returning false ends the jump
+                // Once falling, resolveFloorCollision(this, 0, 16) returning false ends the jump
                 // and any air attack: idle, or running if a direction is still held.
                 if (this.verticalSpeed >= 0) {
-                    if (!super.camera.resolveWallCollision(this, 0, 16)) {
+                    if (!super.camera.resolveFloorCollision(this, 0, 16)) {
                         this.attacking = false;
                         if (!this.actionHeld) {
                             this.setIdle();
@@ -326,7 +326,7 @@ public class Hero extends Actor
                 this.savedScrollY = super.game.scroller.scrollY;
                 this.savedX = super.x;
                 this.savedY = super.y;
-                this.bounce();
+                this.fallIfNoFloor();
                 break;
             }
             case 5: {
@@ -342,9 +342,9 @@ public class Hero extends Actor
                         break;
                     }
                 }
-                // Type 5 becomes idle once resolveWallCollision(this, 0, 16) is false. Otherwise it
-                // falls with the same gravity and death limit as a jump.
-                if (!super.camera.resolveWallCollision(this, 0, 16)) {
+                // Type 5 becomes idle once resolveFloorCollision(this, 0, 16) is false. Otherwise
+                // it falls with the same gravity and death limit as a jump.
+                if (!super.camera.resolveFloorCollision(this, 0, 16)) {
                     this.setIdle();
                     break;
                 }
@@ -460,10 +460,10 @@ public class Hero extends Actor
     }
     
     /**
-     * A wall hit switches to type 5, already falling at speed 4.
+     * With no floor under him, the hero switches to type 5, already falling at speed 4.
      */
-    private final void bounce() {
-        if (super.game.scroller.resolveWallCollision(this, 0, 16)) {
+    private final void fallIfNoFloor() {
+        if (super.game.scroller.resolveFloorCollision(this, 0, 16)) {
             this.type = 5;
             this.verticalSpeed = 4;
         }

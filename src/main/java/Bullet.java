@@ -45,13 +45,10 @@ public class Bullet extends Actor {
             case 3:
                 width = 10;
                 height = 24;
-                int srcX = 96;
-                int srcY = 0;
                 animate();
                 // Drawn with its bottom edge at y, and removed once it reaches screen row 204.
-                ImageUtil.drawFrame(g, Enemy2.goodImage, camera.toScreenX(x), camera.toScreenY(y) - height, srcX, srcY, width, height);
-                int bottomY = 204;
-                if (camera.toScreenY(y) >= bottomY) {
+                ImageUtil.drawFrame(g, Enemy2.goodImage, camera.toScreenX(x), camera.toScreenY(y) - height, 96, 0, width, height);
+                if (camera.toScreenY(y) >= Game.HEIGHT) {
                     destroy();
                 }
                 break;
@@ -129,10 +126,9 @@ public class Bullet extends Actor {
     }
 
     public final boolean hitMonster(Enemy2 monster) {
-        int requiredState = 1;
         // Only monsters in state 1 can be hit. A kill adds 10 points, shown as a popup at the
         // bullet's top.
-        if (monster.state == requiredState && overlaps(monster)) {
+        if (monster.state == 1 && overlaps(monster)) {
             destroy();
             monster.state = 2;
             int killScore = 10;

@@ -125,8 +125,8 @@ public class DialogBox {
         int boxHeight = font.getHeight() * 3 + font.getHeight();
         int boxWidth = font.stringWidth("成这次的任务你") + 20;
 
-        int boxX = (176 - boxWidth) / 2;
-        int boxY = (204 - font.getHeight() * 3) / 2;
+        int boxX = (Game.WIDTH - boxWidth) / 2;
+        int boxY = (Game.HEIGHT - font.getHeight() * 3) / 2;
 
         drawPanel(g, boxX, boxY, boxWidth, boxHeight);
         // Centres the page vertically. With a font height of 16, the offset is 24 for one line, 16
@@ -151,7 +151,7 @@ public class DialogBox {
      * line. The loop stops at endIndex or at the end of the array.
      */
     public static final void drawLines(Graphics g, String[] lines, int startIndex, int endIndex, int startY, Font font) {
-        int startX = (176 - ImageUtil.measureMaxWidth(lines, startIndex, endIndex, font)) / 2;
+        int startX = (Game.WIDTH - ImageUtil.measureMaxWidth(lines, startIndex, endIndex, font)) / 2;
         int fontHeight = font.getHeight();
         int yFixIndex = 0;
 
@@ -161,7 +161,7 @@ public class DialogBox {
         for (int i = startIndex; i < endIndex && i < lines.length; i++) {
             if (lines[i].indexOf("T") != -1) {
                 String title = lines[i].substring(1, lines[i].length());
-                g.drawString(title, (176 - font.stringWidth(title)) / 2, startY + (yFixIndex) * fontHeight, 0);
+                g.drawString(title, (Game.WIDTH - font.stringWidth(title)) / 2, startY + (yFixIndex) * fontHeight, 0);
             } else if (lines[i].indexOf("D") != -1) {
                 g.drawString(lines[i].substring(2, lines[i].length()), startX, startY + (yFixIndex) * fontHeight, 0);
             } else g.drawString(lines[i], startX, startY + (yFixIndex) * fontHeight, 0);

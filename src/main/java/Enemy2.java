@@ -173,20 +173,20 @@ public class Enemy2 extends Actor {
 		    	 switch (super.type) {
 			     // Adds blood (addBlood stops at 3), then scores 250 and sets state 3. Types 1 and
 			     // 4 have no case and never react.
-			     case 2: if(super.overlaps((Actor)h)) {
+			     case 2: if(super.overlaps(h)) {
 			    	     	h.addBlood();   destroy();
 			                super.game.score += 250;
 			                super.game.popups.add(super.x, super.y - super.height, 250);
 			                super.game.showDialog((byte)3); }
 		                    break;
-			     case 5: if(super.overlaps((Actor)h)) {
+			     case 5: if(super.overlaps(h)) {
 			    	     	destroy();
 	    	                super.game.score += 100;
 	    	                super.game.popups.add(super.x , super.y - super.height , 100);
 	    	                // Scores 100 and sets state 5.
 	    	                super.game.showDialog((byte)5); }
 		                    break;
-			     case 7: if(super.overlaps((Actor)h)) {
+			     case 7: if(super.overlaps(h)) {
 			    	     	destroy();
 		                    super.game.score += 500;
 		                    super.game.popups.add(super.x , super.y - super.height , 500);

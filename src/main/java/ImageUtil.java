@@ -3,10 +3,11 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class ImageUtil {
 
-   public static final Font font = Font.getFont(0, 0, 8);
+   public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private static final Random random = new Random();
    public static final String[] infoLines = new String[]{"发行商:示例公司", "客服电话:", "000-00000000", "客服邮箱:", "game@publisher.example", "网址:wap.publisher.example"};
 
@@ -21,7 +22,7 @@ public class ImageUtil {
       int maxWidth = measureMaxWidth(lines, 0, lines.length, font);
       // Every line starts at the same x, which centres the widest one on the 176-pixel screen; a
       // widest line of 100 pixels gives x = 38.
-      int x = (176 - maxWidth) / 2;
+      int x = (Game.WIDTH - maxWidth) / 2;
       int index = 0;
 
       for(int row = 0; index < lines.length; ++row) {
@@ -52,11 +53,11 @@ public class ImageUtil {
    public static final void drawTextLines(Graphics g, String[] lines, int from, int to, int top, Font textFont) {
       int count = to - from;
       int maxWidth = measureMaxWidth(lines, from, to, textFont);
-      int x = (176 - maxWidth) / 2;
+      int x = (Game.WIDTH - maxWidth) / 2;
       // Rows share the 204-pixel height minus a top and bottom margin; top 20 with 5 lines gives
       // (204 - 40) / 5 = 32 pixels per row. An empty range (from == to) divides by zero and
       // throws.
-      int spacing = (204 - top * 2) / count;
+      int spacing = (Game.HEIGHT - top * 2) / count;
       g.setColor(16711680);
       g.setFont(textFont);
       int index = from;
@@ -68,7 +69,7 @@ public class ImageUtil {
          if(lines[index].indexOf("T") != -1) {
             text = lines[index].substring(1, lines[index].length());
             // "T" lines are centred one by one rather than placed at the shared x.
-            g.drawString(text, (176 - textFont.stringWidth(text)) / 2, top + row * spacing, 0);
+            g.drawString(text, (Game.WIDTH - textFont.stringWidth(text)) / 2, top + row * spacing, 0);
          } else if(lines[index].indexOf("D") != -1) {
             text = lines[index].substring(2, lines[index].length());
             g.drawString(text, x, top + row * spacing, 0);
@@ -82,7 +83,6 @@ public class ImageUtil {
    }
 
    public static final int measureMaxWidth(String[] lines, int from, int to, Font textFont) {
-      int count = 0;
       int maxWidth = 0;
 
       for(int index = from; index < to && index < lines.length; ++index) {
@@ -109,14 +109,13 @@ public class ImageUtil {
       // inside the clip.
       g.drawImage(image, x - srcX, y - srcY, 0);
       // The clip is reset to the full 176x204 screen so later drawing is not cut off.
-      g.setClip(0, 0, 176, 204);
+      g.setClip(0, 0, Game.WIDTH, Game.HEIGHT);
    }
 
    public static final void drawFrameFlipped(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
-      // Transform 2 draws the region mirrored horizontally, and anchor 20 places it by its
-      // top-left corner.
-      g.drawRegion(image, srcX, srcY, width, height, 2, x, y, 20);
-      g.setClip(0, 0, 176, 204);
+      // The region is drawn mirrored horizontally, placed by its top-left corner.
+      g.drawRegion(image, srcX, srcY, width, height, Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
+      g.setClip(0, 0, Game.WIDTH, Game.HEIGHT);
    }
 
    public static final int random(int min, int max) {

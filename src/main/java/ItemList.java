@@ -27,9 +27,9 @@ public class ItemList extends ObjectList {
         }
 		
         for (int i = 0; i < count; i++) {
-            Enemy2 bullet = new Enemy2();
-            bullet.read(in);
-            add(bullet);
+            Enemy2 item = new Enemy2();
+            item.read(in);
+            add(item);
         }
     }
 			
@@ -123,9 +123,9 @@ public class ItemList extends ObjectList {
     }
     
     public final void addItem(int x, int y, int ID) {
-        Enemy2 bullet = new Enemy2(x, y, ID);
+        Enemy2 item = new Enemy2(x, y, ID);
         
-        add(bullet);
+        add(item);
     }
     
     /**

@@ -171,7 +171,7 @@ public class Enemy2 extends Actor {
 	 private final void attack(Hero h) {
 		    if (h.active && h.blood > 0 && super.game.state == 3) {
 		    	 switch (super.type) {
-			     // Adds blood (addBlood stops at 3), then scores 250 and sets state 3. Types 1 and
+			     // Adds blood (addBlood stops at 3), then scores 250 and shows dialog 3. Types 1 and
 			     // 4 have no case and never react.
 			     case 2: if(super.overlaps(h)) {
 			    	     	h.addBlood();   destroy();
@@ -183,14 +183,14 @@ public class Enemy2 extends Actor {
 			    	     	destroy();
 	    	                super.game.score += 100;
 	    	                super.game.popups.add(super.x , super.y - super.height , 100);
-	    	                // Scores 100 and sets state 5.
+	    	                // Scores 100 and shows dialog 5.
 	    	                super.game.showDialog((byte)5); }
 		                    break;
 			     case 7: if(super.overlaps(h)) {
 			    	     	destroy();
 		                    super.game.score += 500;
 		                    super.game.popups.add(super.x , super.y - super.height , 500);
-		                    // Scores 500 and sets state 4.
+		                    // Scores 500 and shows dialog 4.
 		                    super.game.showDialog((byte)4); }
 		                    break;
 		    	 
